@@ -1,0 +1,106 @@
+package com.my.tattoo.photos.name.styles.body.editor.adapter;
+
+import support.util.text.log.LogHelper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.my.tattoo.photos.name.styles.body.editor.R;
+import com.my.tattoo.photos.name.styles.body.editor.share.Share;
+import com.my.tattoo.photos.name.styles.body.editor.stickerView.DrawableSticker;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.Viewholder> {
+
+    public ArrayList<String> fileNames;
+
+    public Context context;
+
+    public GogglesAdapter(ArrayList<String> fileNames, Context context) {
+        this.fileNames = fileNames;
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return fileNames.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final Viewholder holder, final int position) {
+
+        Glide.with(context).asBitmap()
+                .load(Uri.parse(LogHelper.newBuilder("file:///android_asset/goggles/").append(fileNames.get(position)).toString()))
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                holder.image.setImageBitmap(resource);
+
+
+            }
+        });
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                AssetManager assetManager = context.getAssets();
+
+                InputStream istr = null;
+
+                try {
+                    istr = assetManager.open("goggles/" + fileNames.get(position));
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                Bitmap bitmap = BitmapFactory.decodeStream(istr);
+                BitmapDrawable sampleDrawable = new BitmapDrawable(context.getResources(), bitmap);
+                Share.goggle_sticker = new DrawableSticker(sampleDrawable);
+                ((Activity) context).setResult(Activity.RESULT_OK);
+                ((Activity) context).finish();
+
+            }
+        });
+
+    }
+
+    @Override
+    public GogglesAdapter.Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(context).inflate(R.layout.row_life_style_item, null);
+        return new GogglesAdapter.Viewholder(view);
+    }
+
+    public class Viewholder extends RecyclerView.ViewHolder {
+
+        public ImageView image;
+
+        public Viewholder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.iv_tattoo_style);
+        }
+    }
+}
