@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the SimpleCropView library (its old 1.x callback form), which no registry here
+ * serves: the members the app calls, written from its callers.
+ */
+package com.isseiaoki.simplecropview.callback;
+
+public interface CropCallback {
+    void onSuccess(android.graphics.Bitmap cropped);
+
+    void onError();
+}
