@@ -13,7 +13,7 @@ for aar in "$T"/aar/*.aar; do
     unzip -qo "$aar" -d "$dir"
   fi
   if [ -f "$dir/classes.jar" ]; then
-    unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$T/classes"
+    unzip -qo "$dir/classes.jar" -d "$T/classes"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")

@@ -11,9 +11,7 @@ import android.widget.FrameLayout;
 
 /** The native ad's frame: it keeps the asset views the app registers. */
 public class UnifiedNativeAdView extends FrameLayout {
-    private View headlineView, bodyView, callToActionView, iconView, imageView;
-    private MediaView mediaView;
-    private UnifiedNativeAd nativeAd;
+    private View headlineView, bodyView, callToActionView, iconView;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -24,11 +22,9 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setImageView(View view) {
-        imageView = view;
     }
 
     public void setHeadlineView(View view) {
@@ -64,6 +60,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
     }
 }

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdListener;
 import com.my.tattoo.photos.name.styles.body.editor.R;
 import com.my.tattoo.photos.name.styles.body.editor.TattooMyPhotoApplication;
 import com.my.tattoo.photos.name.styles.body.editor.activity.FullScreenImageActivity;
-import com.my.tattoo.photos.name.styles.body.editor.adapter.MyFavouriteAdapter;
+import com.my.tattoo.photos.name.styles.body.editor.adapter.MyPhotosAdapter;
 import com.my.tattoo.photos.name.styles.body.editor.databse.DBAdapter;
 import com.my.tattoo.photos.name.styles.body.editor.share.Share;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class FavouriteFragment extends Fragment implements View.OnClickListener {
     public GridLayoutManager gridLayoutManager;
     public RecyclerView rcv_images;
-    public MyFavouriteAdapter myFavouriteAdapter;
+    public MyPhotosAdapter myFavouriteAdapter;
     public ArrayList<File> al_my_photos = new ArrayList<>();
     public ArrayList<File> al_dummy = new ArrayList<>();
     public File[] allFiles;
@@ -99,7 +99,7 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener 
         // indexes it directly.
         Share.al_my_photos_favourite.addAll(al_my_photos);
 
-        myFavouriteAdapter = new MyFavouriteAdapter(getActivity(), al_my_photos, new MyFavouriteAdapter.OnItemClickListener() {
+        myFavouriteAdapter = new MyPhotosAdapter(getActivity(), al_my_photos, new MyPhotosAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 Share.isFromSave = false;

@@ -119,7 +119,7 @@ public class PhotoPickupActivity extends AppCompatActivity implements BillingPro
      */
     @Override
     public void onBackPressed() {
-        mOnBackPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
         Share.isStickerfrom = false;
         overridePendingTransition(R.anim.left_in, R.anim.right_out);
         finish();

@@ -347,6 +347,6 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
 
     @Override
     public void onBackPressed() {
-        mOnBackPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -536,11 +536,11 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
                         GlobalData.ntv_inglink = object.getString("playstore_link");
                     } else {
                         hideProgressDialog();
-                        hideAll(SplashHomeActivity.this);
+                        runOnUiThread(() -> hideAll(SplashHomeActivity.this));
                     }
                 } else {
                     hideProgressDialog();
-                    hideAll(SplashHomeActivity.this);
+                    runOnUiThread(() -> hideAll(SplashHomeActivity.this));
                 }
             } catch (Exception e) {
                 hideProgressDialog();

@@ -1640,6 +1640,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                 GlobalData.isFromHomeForChange = false;
                 GlobalData.isFromHomeAgain = false;
                 image_name = "gallery";
+                Share.isStickerfromHome = true;
                 GlobalData.camera = false;
                 // If permission has to be requested, the picker is not opened and the dialog still
                 // closes. The permission result does not open it either, so the user has to tap
@@ -1977,6 +1978,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
 
                         sticker1.setMatrix(stickerMatrix);
                         mStickerView.replace(sticker1);
+                        drawables_sticker.set(Share.STICKER_POSITION, (DrawableSticker) sticker1);
                         mStickerView.setControlItemsHidden();
                         Log.e(TAG, "SetEraseSticker======>: " + sb_opacity.getProgress());
                         Log.e(TAG, "SetEraseSticker======>: " + opacityList.size());
@@ -2032,7 +2034,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             drawablesList.add(Share.FONT_TEXT_DRAWABLE);
 
 
-            opacityList.add(sb_opacity.getProgress());
+            opacityList.set(Share.STICKER_POSITION, sb_opacity.getProgress());
             // Like the erase path, this replaces the current sticker and its entry in
             // drawables_sticker at Share.STICKER_POSITION.
             mStickerView.replace(textSticker);

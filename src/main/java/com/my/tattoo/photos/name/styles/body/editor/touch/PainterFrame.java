@@ -461,7 +461,7 @@ public class PainterFrame extends SurfaceView implements SurfaceHolder.Callback 
                     strokeStorage.strokes.get(strokeStorage.currentStroke).status = 0;
                     strokeStorage.strokes.get(x).status = 0;
                     penEngine.draw(strokeStorage.strokes.get(x));
-                    LevelLog.log("RE|", strokeStorage.strokes.get(x).id);
+                    LevelLog.log("RE|", strokeStorage.strokes.get(x).strokeId);
                     strokeStorage.currentStroke = x;
                     break;
                 }
@@ -557,7 +557,7 @@ public class PainterFrame extends SurfaceView implements SurfaceHolder.Callback 
         bufferCanvas.drawBitmap(undoBitmap, 0, 0, null);
 
         if (strokeStorage.undoStrokeIndex < strokeStorage.currentStroke) {
-            LevelLog.log("UN|", strokeStorage.strokes.get(strokeStorage.currentStroke).id);
+            LevelLog.log("UN|", strokeStorage.strokes.get(strokeStorage.currentStroke).strokeId);
             strokeStorage.undo();
             for (int x = Math.max(0, strokeStorage.undoStrokeIndex); x <= strokeStorage.currentStroke; x++) {
                 if (strokeStorage.strokes.get(x).status == 0) {
