@@ -108,10 +108,16 @@ public final class AppTestSupport {
         return screenshot(dialog.getWindow().getDecorView(), name);
     }
 
-    private static File screenshot(View view, String name) throws IOException {
+    /** What the view shows, as a bitmap of its size. */
+    public static Bitmap render(View view) {
         ShadowLooper.idleMainLooper();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static File screenshot(View view, String name) throws IOException {
+        Bitmap bitmap = render(view);
         File file = new File("target/screens", name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
