@@ -48,6 +48,7 @@ public class PhotosCropTest {
     @Before
     public void setUp() throws IOException {
         AppTestSupport.grantPermissions();
+        AppTestSupport.forgetFileProviderFolders();
         // The main menu keeps the screen's height, which sizes the album tiles.
         SharedPrefs.save(RuntimeEnvironment.getApplication(), "screen_height", 900);
         Share.image_uri = null;

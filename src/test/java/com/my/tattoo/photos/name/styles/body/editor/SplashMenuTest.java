@@ -60,6 +60,7 @@ public class SplashMenuTest {
         context = RuntimeEnvironment.getApplication();
         AppTestSupport.useStandInServer();
         AppTestSupport.grantPermissions();
+        AppTestSupport.forgetFileProviderFolders();
         GlobalData.al_ad_data.clear();
         GlobalData.al_app_center_data.clear();
         GlobalData.al_app_center_home_data.clear();
