@@ -37,11 +37,6 @@ public class SmileRating extends BaseRating {
         this.listener = listener;
     }
 
-    /** The selected face, or -1 before the first tap. */
-    public int getSelectedSmile() {
-        return selected;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = resolveSize(FACES * 120, widthMeasureSpec);

@@ -105,10 +105,6 @@ public class CropImageView extends ImageView {
         setCropMode(CropMode.CUSTOM);
     }
 
-    public CropMode getCropMode() {
-        return cropMode;
-    }
-
     /** The frame in the image's pixels: a copy. */
     public RectF getActualCropRect() {
         return new RectF(frame);

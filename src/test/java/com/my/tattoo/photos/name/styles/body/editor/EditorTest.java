@@ -184,7 +184,8 @@ public class EditorTest {
         touch(layer, MotionEvent.ACTION_DOWN, x, y);
         touch(layer, MotionEvent.ACTION_MOVE, x + 100, y);
         touch(layer, MotionEvent.ACTION_UP, x + 100, y);
-        assertEquals(x + 100, second.getMappedCenter().x, 1f);
+        float[] moved = second.getMappedCorners();
+        assertEquals(x + 100, (moved[0] + moved[4]) / 2f, 1f);
         touch(layer, MotionEvent.ACTION_DOWN, x, y);
         touch(layer, MotionEvent.ACTION_UP, x, y);
         assertSame(first, editor.mStickerView.getCurrentSticker());

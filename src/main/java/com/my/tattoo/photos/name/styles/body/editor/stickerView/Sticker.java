@@ -2,7 +2,6 @@ package com.my.tattoo.photos.name.styles.body.editor.stickerView;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
@@ -41,12 +40,6 @@ public abstract class Sticker {
         float[] corners = {0, 0, getWidth(), 0, getWidth(), getHeight(), 0, getHeight()};
         matrix.mapPoints(corners);
         return corners;
-    }
-
-    public PointF getMappedCenter() {
-        float[] center = {getWidth() / 2f, getHeight() / 2f};
-        matrix.mapPoints(center);
-        return new PointF(center[0], center[1]);
     }
 
     /** Whether the layer point (x, y) falls on the sticker. */
