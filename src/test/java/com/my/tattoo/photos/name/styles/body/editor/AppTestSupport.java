@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -116,10 +115,6 @@ public final class AppTestSupport {
     /** Writes the activity's window as target/screens/NAME.png. */
     public static File screenshot(Activity activity, String name) throws IOException {
         return screenshot(activity.getWindow().getDecorView(), name);
-    }
-
-    public static File screenshot(Dialog dialog, String name) throws IOException {
-        return screenshot(dialog.getWindow().getDecorView(), name);
     }
 
     /** What the view shows, as a bitmap of its size. */
