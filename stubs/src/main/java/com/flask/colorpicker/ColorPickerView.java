@@ -14,7 +14,7 @@ import android.view.View;
 
 public class ColorPickerView extends View {
     public enum WHEEL_TYPE {
-        FLOWER, CIRCLE
+        FLOWER
     }
 
     private final Paint paint = new Paint();

@@ -24,10 +24,6 @@ public class SmileRating extends BaseRating {
     private OnSmileySelectionListener listener;
     private int selected = -1;
 
-    public SmileRating(Context context) {
-        this(context, null);
-    }
-
     public SmileRating(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStrokeWidth(4f);

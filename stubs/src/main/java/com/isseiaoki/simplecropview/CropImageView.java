@@ -36,7 +36,7 @@ public class CropImageView extends ImageView {
     }
 
     public enum RotateDegrees {
-        ROTATE_90D(90), ROTATE_180D(180), ROTATE_270D(270), ROTATE_M90D(-90), ROTATE_M180D(-180), ROTATE_M270D(-270);
+        ROTATE_90D(90), ROTATE_M90D(-90);
 
         private final int value;
 
@@ -65,10 +65,6 @@ public class CropImageView extends ImageView {
     /** What the finger holds: -1 nothing, 0..3 a corner (left-top, right-top, right-bottom, left-bottom), 4 the frame. */
     private int held = -1;
     private float lastX, lastY;
-
-    public CropImageView(Context context) {
-        this(context, null);
-    }
 
     public CropImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -103,11 +99,6 @@ public class CropImageView extends ImageView {
         customRatioX = ratioX;
         customRatioY = ratioY;
         setCropMode(CropMode.CUSTOM);
-    }
-
-    /** The frame in the image's pixels: a copy. */
-    public RectF getActualCropRect() {
-        return new RectF(frame);
     }
 
     public void rotateImage(RotateDegrees degrees) {

@@ -58,6 +58,9 @@ public class CreationsTest {
     public void myPhotosListsTheSavedPicturesNewestFirstAndShowsTheEmptyViewWithout() {
         MyPhotosActivity host = Robolectric.buildActivity(MyPhotosActivity.class).setup().get();
         grid(host);
+        ImageView deleteAll = host.findViewById(R.id.iv_all_delete);
+        assertEquals(1f, deleteAll.getAlpha(), 0f);
+        assertEquals(255, deleteAll.getImageAlpha());
         assertEquals(newer, Share.al_my_photos_photo.get(0));
         assertEquals(older, Share.al_my_photos_photo.get(1));
 

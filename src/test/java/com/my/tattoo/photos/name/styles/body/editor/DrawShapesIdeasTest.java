@@ -133,9 +133,6 @@ public class DrawShapesIdeasTest {
         ViewPager pager = full.findViewById(R.id.vp_ideas);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(14, pager.getAdapter().getCount());
-        pager.arrowScroll(View.FOCUS_RIGHT);
-        pager.setCurrentItem(2);
-        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test

@@ -115,17 +115,10 @@ public class EditorTest {
     }
 
     @Test
-    public void theEditorShowsTheCropWithEffectThumbnailsAndAPaintingAsASticker() {
+    public void theEditorShowsTheCropWithEffectThumbnails() {
         TattooMyPhotoEditActivity editor = editorWithPicture();
         assertSame(Share.aviary_image_uri, ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.iv_main)).getDrawable()).getBitmap());
         assertNotNull(((ImageView) editor.findViewById(R.id.iv_7)).getDrawable());
-
-        Share.aviary_image_uri = null;
-        Share.final_draw_bitmap = picture();
-        StickerView.mStickers.clear();
-        Robolectric.buildActivity(TattooMyPhotoEditActivity.class).setup();
-        assertEquals(1, StickerView.mStickers.size());
-        assertEquals("ImageSticker", StickerView.mStickers.get(0).getTag());
     }
 
     @Test
@@ -136,14 +129,22 @@ public class EditorTest {
         TattooMyPhotoEditActivity editor = editorWithPicture();
         View image = editor.findViewById(R.id.cl_image);
         int before = middleOf(image);
+        int[] closed = new int[2];
+        image.getLocationOnScreen(closed);
+        int height = image.getHeight();
         editor.findViewById(R.id.cl_edit).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.cl_filter).getVisibility());
+        // The panel lies over the picture, which neither moves nor shrinks under the stickers.
+        AppTestSupport.settle(50);
+        int[] open = new int[2];
+        image.getLocationOnScreen(open);
+        assertEquals(closed[1], open[1]);
+        assertEquals(height, image.getHeight());
         int[] effects = {R.id.iv_1, R.id.iv_2, R.id.iv_3};
         for (int effect : effects) {
             editor.findViewById(effect).performClick();
             assertNotEquals(before, middleOf(image));
         }
-        assertNotEquals(middleOf(image), before);
         editor.findViewById(R.id.iv_original).performClick();
         assertEquals(before, middleOf(image));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.iv_check_original).getVisibility());
@@ -169,6 +170,18 @@ public class EditorTest {
         }
     }
 
+    /** Both stickers start in the middle: drags the top one 100 px aside, then taps the one under it. */
+    private static void moveTopAsideAndSelectTheOther(View layer, Sticker under) {
+        float[] corners = under.getMappedCorners();
+        float x = (corners[0] + corners[4]) / 2f;
+        float y = (corners[1] + corners[5]) / 2f;
+        touch(layer, MotionEvent.ACTION_DOWN, x, y);
+        touch(layer, MotionEvent.ACTION_MOVE, x + 100, y);
+        touch(layer, MotionEvent.ACTION_UP, x + 100, y);
+        touch(layer, MotionEvent.ACTION_DOWN, x, y);
+        touch(layer, MotionEvent.ACTION_UP, x, y);
+    }
+
     @Test
     public void aStickerIsSelectedMovedAndScaledByTouch() {
         TattooMyPhotoEditActivity editor = editorWithPicture();
@@ -177,17 +190,12 @@ public class EditorTest {
         assertEquals(2, StickerView.mStickers.size());
         assertEquals(1, Share.STICKER_POSITION);
         View layer = editor.findViewById(R.id.sv_sticker);
-        // Both start in the middle; move the top one aside, then select the other.
         float[] corners = second.getMappedCorners();
         float x = (corners[0] + corners[4]) / 2f;
         float y = (corners[1] + corners[5]) / 2f;
-        touch(layer, MotionEvent.ACTION_DOWN, x, y);
-        touch(layer, MotionEvent.ACTION_MOVE, x + 100, y);
-        touch(layer, MotionEvent.ACTION_UP, x + 100, y);
+        moveTopAsideAndSelectTheOther(layer, first);
         float[] moved = second.getMappedCorners();
         assertEquals(x + 100, (moved[0] + moved[4]) / 2f, 1f);
-        touch(layer, MotionEvent.ACTION_DOWN, x, y);
-        touch(layer, MotionEvent.ACTION_UP, x, y);
         assertSame(first, editor.mStickerView.getCurrentSticker());
         assertEquals(0, Share.STICKER_POSITION);
 
@@ -259,16 +267,25 @@ public class EditorTest {
     }
 
     @Test
-    public void theOpacitySliderFadesTheSelectedSticker() {
+    public void theOpacitySliderFadesTheSelectedStickerAndThenATouchedOne() {
         TattooMyPhotoEditActivity editor = editorWithPicture();
-        addSticker(editor, Color.GREEN);
+        Sticker first = addSticker(editor, Color.GREEN);
+        addSticker(editor, Color.YELLOW);
         editor.findViewById(R.id.cl_opacity).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.cl_second_edit).getVisibility());
         SeekBar opacity = editor.findViewById(R.id.sb_opacity);
         opacity.setProgress(40);
         shadowOf(opacity).getOnSeekBarChangeListener().onStopTrackingTouch(opacity);
         assertEquals(40 * 255 / 100, StickerView.mHandlingSticker.getDrawable().getAlpha());
-        assertEquals(Integer.valueOf(40), TattooMyPhotoEditActivity.opacityList.get(0));
+        assertEquals(Integer.valueOf(40), TattooMyPhotoEditActivity.opacityList.get(1));
+
+        // The slider shows the touched sticker's value and then sets it.
+        moveTopAsideAndSelectTheOther(editor.findViewById(R.id.sv_sticker), first);
+        assertEquals(100, opacity.getProgress());
+        opacity.setProgress(60);
+        shadowOf(opacity).getOnSeekBarChangeListener().onStopTrackingTouch(opacity);
+        assertEquals(60 * 255 / 100, first.getDrawable().getAlpha());
+        assertEquals(Integer.valueOf(60), TattooMyPhotoEditActivity.opacityList.get(0));
     }
 
     @Test

@@ -117,6 +117,10 @@ public class PaintTest {
             paint.findViewById(pens[i]).performClick();
             assertEquals(styles[i], frame.penSetting.penStyle);
         }
+        // A marker draws in the pen's colour, not as a faint band.
+        paint.findViewById(R.id.pens_marker_button).performClick();
+        stroke(130);
+        assertTrue(Color.alpha(pixel(130)) > 128);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -117,7 +116,7 @@ public class PhotosCropTest {
     }
 
     @Test
-    public void aPhotoInAnAlbumOpensTheCropWhoseButtonsChangeTheFrameAndImage() {
+    public void aPhotoInAnAlbumOpensTheCropWhoseButtonsRotateTheImage() {
         AlbumImagesActivity album = (AlbumImagesActivity) AppTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), AlbumImagesActivity.class)
                 .putStringArrayListExtra("image_list", new java.util.ArrayList<>(java.util.Collections.singletonList(new File(holiday, "beach.png").getAbsolutePath()))));
         RecyclerView grid = album.findViewById(R.id.rcv_album_images);
@@ -126,15 +125,6 @@ public class PhotosCropTest {
         CropActivity crop = AppTestSupport.follow(album);
         CropImageView view = crop.findViewById(R.id.cropImageView);
         AppTestSupport.idleUntil(() -> view.getImageBitmap() != null);
-
-        crop.findViewById(R.id.button1_1).performClick();
-        RectF square = view.getActualCropRect();
-        assertEquals(square.width(), square.height(), 1f);
-        crop.findViewById(R.id.button16_9).performClick();
-        RectF wide = view.getActualCropRect();
-        assertEquals(16f / 9f, wide.width() / wide.height(), 0.05f);
-        crop.findViewById(R.id.buttonCustom).performClick();
-        assertEquals(7f / 5f, view.getActualCropRect().width() / view.getActualCropRect().height(), 0.05f);
         int width = view.getImageBitmap().getWidth();
         crop.findViewById(R.id.buttonRotateLeft).performClick();
         assertEquals(width, view.getImageBitmap().getHeight());

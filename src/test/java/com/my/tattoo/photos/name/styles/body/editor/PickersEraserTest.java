@@ -1,8 +1,8 @@
 package com.my.tattoo.photos.name.styles.body.editor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.my.tattoo.photos.name.styles.body.editor.activity.AlbumImagesActivity;
 import com.my.tattoo.photos.name.styles.body.editor.activity.CollectionActivity;
@@ -59,6 +60,7 @@ public class PickersEraserTest {
         Share.isMakerHome = false;
         Share.isStickerfromHome = false;
         Share.eraseSticker = false;
+        Share.isEraseSticker = false;
         Share.gallery_bitmap = null;
         Share.SELCTED_COLLECTION = null;
     }
@@ -159,6 +161,17 @@ public class PickersEraserTest {
         assertEquals(TattooMyPhotoEditActivity.class, opened.getClass());
         assertEquals(1, StickerView.mStickers.size());
         assertEquals(Color.TRANSPARENT, middlePixel(StickerView.mStickers.get(0)));
+
+        // The eraser of this editor returns to it and replaces the tattoo there.
+        Sticker erased = StickerView.mStickers.get(0);
+        opened.findViewById(R.id.cl_maker).performClick();
+        ImageEditorActivity again = AppTestSupport.follow(opened);
+        again.findViewById(R.id.iv_done).performClick();
+        assertTrue(again.isFinishing());
+        assertNull(shadowOf(again).getNextStartedActivity());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(opened);
+        assertEquals(1, StickerView.mStickers.size());
+        assertNotSame(erased, StickerView.mStickers.get(0));
     }
 
     @Test
@@ -167,12 +180,7 @@ public class PickersEraserTest {
         editor.findViewById(R.id.cl_maker).performClick();
         assertEquals("Please Select Tattoo", ShadowToast.getTextOfLatestToast());
 
-        chooseInAddStickerDialog(editor, R.id.ca_iv_beard);
-        Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
-        shadowOf(editor).getNextStartedActivity();
-        tapFirstTile(AppTestSupport.start(asked), R.id.rv_beard);
-        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, null);
-        Sticker before = StickerView.mHandlingSticker;
+        Sticker before = addFromPicker(editor, R.id.ca_iv_beard, R.id.rv_beard);
         float[] where = before.getMappedCorners();
 
         editor.findViewById(R.id.cl_maker).performClick();
@@ -186,11 +194,27 @@ public class PickersEraserTest {
         assertEquals(where[0], after.getMappedCorners()[0], 0.01f);
         assertEquals(Color.TRANSPARENT, middlePixel(after));
         assertSame(after, TattooMyPhotoEditActivity.drawables_sticker.get(0));
+
+        // Back without Done leaves the next sticker as it was.
+        Sticker cap = addFromPicker(editor, R.id.ca_iv_cap, R.id.rv_cap);
+        editor.findViewById(R.id.cl_maker).performClick();
+        AppTestSupport.<ImageEditorActivity>follow(editor).findViewById(R.id.iv_back).performClick();
+        backToEditor();
+        assertSame(cap, StickerView.mStickers.get(1));
+    }
+
+    private static Sticker addFromPicker(TattooMyPhotoEditActivity editor, int item, int grid) {
+        chooseInAddStickerDialog(editor, item);
+        Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).getNextStartedActivity();
+        tapFirstTile(AppTestSupport.start(asked), grid);
+        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, null);
+        return StickerView.mHandlingSticker;
     }
 
     @Test
     public void aPhotoPickedFromTheGalleryArrivesAsAStickerOnTheCurrentPicture() throws IOException {
-        File photo = PhotosCropTest.photo(new File(android.os.Environment.getExternalStorageDirectory(), "Pictures/Trip/tree.png"), 80, 80, Color.GREEN);
+        PhotosCropTest.photo(new File(android.os.Environment.getExternalStorageDirectory(), "Pictures/Trip/tree.png"), 80, 80, Color.GREEN);
         TattooMyPhotoEditActivity editor = editor();
         Bitmap background = Share.aviary_image_uri;
         chooseInAddStickerDialog(editor, R.id.ca_iv_gallery);
@@ -208,6 +232,5 @@ public class PickersEraserTest {
         Bitmap sticker = ((BitmapDrawable) StickerView.mStickers.get(0).getDrawable()).getBitmap();
         assertEquals(Share.image_bitmap.getWidth(), sticker.getWidth());
         assertSame(background, ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.iv_main)).getDrawable()).getBitmap());
-        assertNotNull(photo);
     }
 }

@@ -92,7 +92,7 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener {
                 Log.e("if2", "if2");
                 rl_my_photos.setVisibility(View.VISIBLE);
                 ll_no_photos.setVisibility(View.GONE);
-                deleteAllButton.setAlpha(1);
+                deleteAllButton.setAlpha(1f);
                 deleteAllButton.setEnabled(true);
                 // Only entries that are non-null and still exist are kept, so the list can end up
                 // shorter than allFiles.
@@ -160,7 +160,7 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener {
                     rl_my_photos.setVisibility(View.GONE);
                     ll_no_photos.setVisibility(View.VISIBLE);
                 } else {
-                    deleteAllButton.setAlpha(1);
+                    deleteAllButton.setAlpha(1f);
                     deleteAllButton.setEnabled(true);
                     rl_my_photos.setVisibility(View.VISIBLE);
                     ll_no_photos.setVisibility(View.GONE);

@@ -78,11 +78,20 @@ public class ImageEditorActivity extends AppCompatActivity {
         eraseView.invalidate();
     }
 
+    /** Leaving without Done leaves every sticker as it was. */
+    @Override
+    public void onBackPressed() {
+        Share.eraseSticker = false;
+        Share.isEraseSticker = false;
+        super.onBackPressed();
+    }
+
     private void done() {
         if (Share.eraseSticker) {
-            // The editor reads the result back from this file when it resumes.
+            // The editor reads the result back from this file when it resumes. Only an erase from
+            // the maker's collection opens the editor; the editor's own Eraser button returns to it.
             GlobalData.saveToInternalStorage1(bitmap);
-            if (Share.isMakerHome) {
+            if (Share.isMakerHome && !Share.isEraseSticker) {
                 Share.Maker = true;
                 startActivity(new Intent(this, TattooMyPhotoEditActivity.class));
             }

@@ -44,12 +44,13 @@ public class PenEngine
 
 	/**
 	 * A 4x5 color matrix with every RGB scale factor zero, so the red, green and blue offsets
-	 * written at indices 4, 9 and 14 fully replace the source pixel's color.
+	 * written at indices 4, 9 and 14 fully replace the source pixel's color; the alpha row keeps
+	 * the brush's own alpha, and so its shape.
 	 */
 	public float[] colorTransform = { 0,0,0,0,0,
 			0,0,0,0,0, 
 			0,0,0,0,0, 
-			0,0,0,0, 1 };
+			0,0,0,1, 0 };
 	
 	public Matrix identity = new Matrix();
 
