@@ -429,7 +429,8 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 progress = seekBar.getProgress();
                 // Opacity changes are applied only while Share.isFromStickerTouch is false, which
-                // the opacity button sets before opening this panel.
+                // the opacity button sets before opening this panel, and a sticker touch once the
+                // slider shows that sticker's value.
                 if (!Share.isFromStickerTouch) {
                     stickerWidth = mStickerView.getCurrentSticker().getWidth();
                     stickerHeight = mStickerView.getCurrentSticker().getHeight();
