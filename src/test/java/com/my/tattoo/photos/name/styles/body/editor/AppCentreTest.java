@@ -11,10 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.my.tattoo.photos.name.styles.body.editor.activity.AccountRedirectActivity;
 import com.my.tattoo.photos.name.styles.body.editor.activity.HomePageActivity;
 import com.my.tattoo.photos.name.styles.body.editor.activity.MainMenuActivity;
 import com.my.tattoo.photos.name.styles.body.editor.activity.SplashHomeActivity;
+import com.my.tattoo.photos.name.styles.body.editor.model.SubCatModel;
 import com.my.tattoo.photos.name.styles.body.editor.share.GlobalData;
+import com.my.tattoo.photos.name.styles.body.editor.share.SharedPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +79,20 @@ public class AppCentreTest {
         centre.onBackPressed();
         assertTrue(centre.isFinishing());
         assertEquals(MainMenuActivity.class, AppTestSupport.follow(centre).getClass());
+    }
+
+    @Test
+    public void theNextAppLinkGoesRoundAListOfOne() {
+        SubCatModel app = new SubCatModel();
+        app.setApp_link("https://play.example/store/apps/details?id=com.example.photoframes");
+        GlobalData.more_apps_data.clear();
+        GlobalData.more_apps_data.add(app);
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        SharedPrefs.save(menu, SharedPrefs.COUNT, 0);
+        AccountRedirectActivity.get_url(menu);
+        AccountRedirectActivity.get_url(menu);
+        shadowOf(menu).getNextStartedActivity();
+        assertEquals(app.getApp_link(), shadowOf(menu).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -168,6 +168,9 @@ public class EditorTest {
             Bitmap after = ((BitmapDrawable) main.getDrawable()).getBitmap();
             assertNotEquals(before.getPixel(10, 10), after.getPixel(10, 10));
         }
+        SeekBar contrast = editor.findViewById(R.id.sb_contrast);
+        shadowOf(contrast).getOnSeekBarChangeListener().onStartTrackingTouch(contrast);
+        assertEquals(90, contrast.getProgress());
     }
 
     /** Both stickers start in the middle: drags the top one 100 px aside, then taps the one under it. */

@@ -2,6 +2,7 @@ package com.my.tattoo.photos.name.styles.body.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.my.tattoo.photos.name.styles.body.editor.activity.PaintTattooActivity;
 import com.my.tattoo.photos.name.styles.body.editor.activity.TattooMyPhotoEditActivity;
 import com.my.tattoo.photos.name.styles.body.editor.share.Share;
 import com.my.tattoo.photos.name.styles.body.editor.stickerView.StickerView;
+import com.my.tattoo.photos.name.styles.body.editor.touch.LevelLog;
 import com.my.tattoo.photos.name.styles.body.editor.touch.PainterFrame;
 
 import org.junit.Before;
@@ -103,6 +107,15 @@ public class PaintTest {
     }
 
     @Test
+    public void theDrawingStaysWhenTheScreenPausesAndResumes() {
+        stroke(100);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(paint);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(paint);
+        assertSame(frame, paint.painterFrame);
+        assertEquals(Color.BLACK, pixel(100));
+    }
+
+    @Test
     public void thePensAndTheWidthSliderChangeTheNextStroke() {
         stroke(60);
         int thin = thickness(120);
@@ -156,6 +169,37 @@ public class PaintTest {
         assertEquals(Color.BLACK, pixel(60));
         paint.findViewById(R.id.iv_redo).performClick();
         assertEquals(Color.BLACK, pixel(150));
+    }
+
+    @Test
+    public void aRedoneStrokeIsDrawnAsItWasLive() {
+        paint.findViewById(R.id.iv_pencil).performClick();
+        paint.findViewById(R.id.pens_marker_button).performClick();
+        stroke(100);
+        Bitmap live = frame.getCurrentBitmap();
+        paint.findViewById(R.id.iv_undo).performClick();
+        paint.findViewById(R.id.iv_redo).performClick();
+        assertTrue(live.sameAs(frame.getCurrentBitmap()));
+        assertTrue(LevelLog.entries.get(LevelLog.entries.size() - 1).endsWith("\n"));
+    }
+
+    @Test
+    public void aStrokeAfterAPinchHoldsOnlyItsOwnPoints() {
+        long now = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 60, 0));
+        for (int x = 11; x < 80; x++) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(now, now + x, MotionEvent.ACTION_MOVE, x, 60, 0));
+        }
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 90, MotionEvent.ACTION_MOVE, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_DOWN, 10, 150, 0));
+        for (int x = 11; x < 80; x++) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 100 + x, MotionEvent.ACTION_MOVE, x, 150, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 190, MotionEvent.ACTION_UP, 80, 150, 0));
+        assertEquals(71, frame.strokeStorage.strokes.get(frame.strokeStorage.currentStroke).totalLength);
     }
 
     @Test

@@ -20,6 +20,9 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import com.my.tattoo.photos.name.styles.body.editor.activity.AlbumImagesActivity;
 import com.my.tattoo.photos.name.styles.body.editor.activity.CollectionActivity;
 import com.my.tattoo.photos.name.styles.body.editor.activity.ImageEditorActivity;
@@ -97,6 +100,10 @@ public class PickersEraserTest {
             Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
             shadowOf(editor).getNextStartedActivity();
             Activity picker = AppTestSupport.start(asked);
+            // A failed ad load asks for no new ad at once.
+            InterstitialAd ad = TattooMyPhotoApplication.singleton.mInterstitialAd;
+            ad.loadAd(new AdRequest.Builder().build());
+            assertSame(ad, TattooMyPhotoApplication.singleton.mInterstitialAd);
             RecyclerView grid = picker.findViewById(pickers[i][1]);
             AppTestSupport.idleUntil(() -> grid.getChildCount() == 4);
             grid.getChildAt(0).performClick();

@@ -88,6 +88,7 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener 
 
 
         }
+        cursor.close();
         // Reverses the row order, so the last row is shown first. For example, rows A, B, C become
         // C, B, A.
         for (int i1 = al_dummy.size() - 1; i1 >= 0; i1--) {

@@ -176,9 +176,9 @@ public class MainFragment extends Fragment {
         }
     };
     /**
-     * A successful crop passes the bitmap straight to redirectActivity(). Neither branch here
-     * dismisses the progress dialog; mSaveCallback does that once the save to createSaveUri()
-     * finishes or fails.
+     * A successful crop passes the bitmap straight to redirectActivity(), and mSaveCallback
+     * dismisses the progress dialog once the save to createSaveUri() finishes or fails. A failed
+     * crop saves nothing, so it dismisses the dialog here.
      */
     public final CropCallback mCropCallback = new CropCallback() {
         public void onSuccess(Bitmap cropped) {
@@ -186,6 +186,7 @@ public class MainFragment extends Fragment {
         }
 
         public void onError() {
+            dismissProgress();
         }
     };
     public final SaveCallback mSaveCallback = new SaveCallback() {

@@ -232,7 +232,6 @@ public class MyPhotosFragment extends Fragment implements View.OnClickListener {
                     // shows what is actually left.
                     setData();
                     myPhotosAdapter.notifyDataSetChanged();
-                    al_my_photos.clear();
                     dialog.cancel();
                 }
             });

@@ -23,6 +23,9 @@ public class AccountRedirectActivity {
             activity.startActivity(i);
             int _count = flag;
             _count++;
+            if (_count == GlobalData.more_apps_data.size()){
+                _count = 0;
+            }
             SharedPrefs.save(activity, SharedPrefs.COUNT, _count);
         }
         else {

@@ -120,7 +120,6 @@ public class BeardStyleActivity extends AppCompatActivity {
                     public void onAdFailedToLoad(int i) {
                         Log.e("fail", "fail");
                         iv_more_app.setVisibility(View.GONE);
-                        loadInterstialAd();
                     }
                     public void onAdLoaded() {
                         iv_more_app.setVisibility(View.VISIBLE);

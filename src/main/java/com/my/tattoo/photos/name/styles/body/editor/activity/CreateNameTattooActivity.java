@@ -99,9 +99,8 @@ public class CreateNameTattooActivity extends AppCompatActivity implements View.
             mainText.setLetterSpacing(letterSpacing);
         }
 
-        // Checks the caller's message, not the built text, so breaks added by the loop above don't
-        // count here.
-        if (!message.contains("\n")) {
+        // Checks the built text, so breaks added by the loop above keep the lines apart.
+        if (!mainText.getText().toString().contains("\n")) {
             mainText.setSingleLine(true);
         }
 
@@ -173,7 +172,9 @@ public class CreateNameTattooActivity extends AppCompatActivity implements View.
             }
         });
 
-        loadGiftAd();
+        if (Share.isNeedToAdShow(this)) {
+            loadGiftAd();
+        }
         colorButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -372,7 +373,7 @@ public class CreateNameTattooActivity extends AppCompatActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        // loadGiftAd also runs in onCreate, so on first start it runs twice.
+        // With ads needed, loadGiftAd also runs in onCreate, so on first start it runs twice.
         if (Share.isNeedToAdShow(this)) {
             loadGiftAd();
         } else {
@@ -460,12 +461,10 @@ public class CreateNameTattooActivity extends AppCompatActivity implements View.
                     TattooMyPhotoApplication.singleton.LoadAds();
                     TattooMyPhotoApplication.singleton.mInterstitialAd
                             .setAdListener(new AdListener() {
-                                // Each failure hides the icon and calls this method again,
-                                // starting another request.
+                                // A failure hides the icon; the next onResume requests again.
                                 public void onAdFailedToLoad(int errorCode) {
                                     Log.e("fail", "fail");
                                     iv_more_app.setVisibility(View.GONE);
-                                    loadInterstialAd();
                                 }
 
                                 public void onAdLoaded() {

@@ -303,10 +303,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         // handleActivityResult consumes results that belong to a billing flow and reports them
         // through the IBillingHandler callbacks.
-        if (billingProcessor != null && !billingProcessor.handleActivityResult(requestCode, resultCode, data))
+        if (billingProcessor == null || !billingProcessor.handleActivityResult(requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data);
 
     }

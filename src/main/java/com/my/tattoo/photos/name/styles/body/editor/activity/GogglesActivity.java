@@ -225,10 +225,8 @@ public class GogglesActivity extends AppCompatActivity {
                         @Override
                         public void onAdFailedToLoad(int i) {
                             Log.e("fail", "fail");
+                            // A failed load asks for no new ad at once: the next onResume does.
                             getMoreAppButton(GogglesActivity.this).setVisibility(View.GONE);
-                            // A failed load starts the same discard-and-request cycle again at
-                            // once; this code sets no retry limit.
-                            reloadInterstitialAd(GogglesActivity.this);
                         }
                     });
                 }

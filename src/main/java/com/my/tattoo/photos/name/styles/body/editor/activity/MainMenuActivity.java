@@ -245,7 +245,8 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.iv_more_apps:
                 OpenMoreApps();
-                moreAppsImage.setEnabled(false);
+                // Stays enabled when no screen opened, as no resume follows then.
+                moreAppsImage.setEnabled(!isFinishing());
                 break;
 
             case R.id.iv_rate_apps:
@@ -520,12 +521,11 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         Log.e(TAG, "resultCode :" + resultCode);
 
         // handleActivityResult returns false for results that are not billing ones, and only then
         // is super called here.
-        if (billingProcessor != null && !billingProcessor.handleActivityResult(requestCode, resultCode, data))
+        if (billingProcessor == null || !billingProcessor.handleActivityResult(requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data);
 
         // 234: image picked through ImagePicker

@@ -250,9 +250,12 @@ public class PaintTattooActivity extends AppCompatActivity implements View.OnCli
     public void onResume() {
         super.onResume();
         // The frame is created here, not in onCreate, so painterFrame is null until the first
-        // onResume. Undo, redo, save, back and reset all rely on it.
-        this.painterFrame= new PainterFrame(this,null);
-        mPaintView.addView(this.painterFrame);
+        // onResume. Undo, redo, save, back and reset all rely on it. A later resume keeps it and
+        // its drawing.
+        if (this.painterFrame == null) {
+            this.painterFrame= new PainterFrame(this,null);
+            mPaintView.addView(this.painterFrame);
+        }
 
     }
 

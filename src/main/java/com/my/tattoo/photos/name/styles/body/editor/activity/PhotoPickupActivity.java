@@ -213,16 +213,17 @@ public class PhotoPickupActivity extends AppCompatActivity implements BillingPro
      */
     @Override
     public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        if (billingProcessor != null) {
-            if (!billingProcessor.handleActivityResult(i, i1, intent))
-                super.onActivityResult(i, i1, intent);
+        if (billingProcessor == null || !billingProcessor.handleActivityResult(i, i1, intent)) {
+            super.onActivityResult(i, i1, intent);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (billingProcessor != null) {
+            billingProcessor.release();
+        }
         // Clears the shared resume flag so it does not carry over once this screen is gone.
         Share.resume_flag = false;
         System.runFinalization();

@@ -291,10 +291,8 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
                         @Override
                         public void onAdFailedToLoad(int i) {
                             Log.e("fail", "fail");
+                            // A failed load asks for no new ad at once: the next onResume does.
                             getMoreAppButton(SelectDrawTattooActivity.this).setVisibility(View.GONE);
-                            // Each load failure starts another load attempt, and this method sets
-                            // no cap on retries.
-                            reloadInterstitialAd(SelectDrawTattooActivity.this);
                         }
 
                         @Override

@@ -378,6 +378,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         }
@@ -389,7 +390,9 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
                     SelectShapeActivity.this.mUnzipdialog.dismiss();
                     Log.e("UNZIP", "onPostExecute:onPostExecute ");
                 }
-                SelectShapeActivity.this.setAdapterShapes();
+                if (aBoolean) {
+                    SelectShapeActivity.this.setAdapterShapes();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -452,7 +455,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
 
         public String doInBackground(String... f_url) {
             try {
-                URL url = new URL("http://assets.example/tattoo_my_photo/shapes.zip".replaceAll(" ", "%20"));
+                URL url = new URL("https://assets.example/tattoo_my_photo/shapes.zip".replaceAll(" ", "%20"));
                 StringBuilder sb = new StringBuilder();
                 sb.append("doInBackground: ");
                 sb.append(url);
@@ -461,7 +464,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
                 con.setRequestMethod("GET");
                 int lengthOfFile = con.getContentLength();
                 con.connect();
-                BufferedInputStream is = new BufferedInputStream(url.openStream(), 10000);
+                BufferedInputStream is = new BufferedInputStream(con.getInputStream(), 10000);
                 File myDir = new File(SelectShapeActivity.this.getBaseContext().getCacheDir().getPath());
                 File myDir2 = new File(myDir + "/shapes");
                 StringBuilder sb2 = new StringBuilder();
@@ -491,10 +494,12 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
                    if (read != -1) {
                         this.downloadedBytes += (long) lastReadCount2;
                         this.chunkCount++;
-                        StringBuilder sb4 = new StringBuilder();
-                        sb4.append("");
-                        sb4.append((int) ((100 * this.downloadedBytes) / ((long) lengthOfFile)));
-                        publishProgress(new String[]{sb4.toString()});
+                        if (lengthOfFile > 0) {
+                            StringBuilder sb4 = new StringBuilder();
+                            sb4.append("");
+                            sb4.append((int) ((100 * this.downloadedBytes) / ((long) lengthOfFile)));
+                            publishProgress(new String[]{sb4.toString()});
+                        }
                         os.write(data, 0, lastReadCount2);
                     } else {
                         os.flush();
@@ -664,7 +669,6 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
                     public void onAdFailedToLoad(int errorCode) {
                         Log.e("fail", "fail");
                         SelectShapeActivity.this.iv_more_app.setVisibility(8);
-                        SelectShapeActivity.this.loadInterstialAd();
                     }
 
                     public void onAdLoaded() {

@@ -165,7 +165,6 @@ public class TattooIdeasActivity extends AppCompatActivity implements View.OnCli
                         public void onAdFailedToLoad(int i) {
                             Log.e("fail", "fail");
                             iv_more_app.setVisibility(View.GONE);
-                            loadInterstialAd();
                         }
 
                         @Override
@@ -330,7 +329,7 @@ public class TattooIdeasActivity extends AppCompatActivity implements View.OnCli
             try {
 
                 isIdeasFirstTime = SharedPrefs.getString(activity, SharedPrefs.isIdeasFirstTimeApp);
-                String mSource = "http://ideas-host.example/tattoo_my_photo/ideas.zip";
+                String mSource = "https://ideas-host.example/tattoo_my_photo/ideas.zip";
                 mSource = mSource.replaceAll(" ", "%20");
                 URL url = new URL(mSource);
                 Log.e("mSource", "doInBackground: " + url);
@@ -340,7 +339,7 @@ public class TattooIdeasActivity extends AppCompatActivity implements View.OnCli
                 int filesize = urlconnect.getContentLength();
 
                 urlconnect.connect();
-                BufferedInputStream in = new BufferedInputStream(url.openStream(), 10000);
+                BufferedInputStream in = new BufferedInputStream(urlconnect.getInputStream(), 10000);
                 // set path directory and file here
                 File cacheDir = new File(getBaseContext().getCacheDir().getPath());
                 File imageDir = new File(cacheDir + "/ideas");
@@ -361,8 +360,10 @@ public class TattooIdeasActivity extends AppCompatActivity implements View.OnCli
                     totalBytes += bytesRead;
                     chunkCount++;
                     int lenghtOfFile = filesize;
-                    String progress = "" + (int) ((totalBytes * 100) / lenghtOfFile);
-                    publishProgress(progress);
+                    if (lenghtOfFile > 0) {
+                        String progress = "" + (int) ((totalBytes * 100) / lenghtOfFile);
+                        publishProgress(progress);
+                    }
                     fos.write(buffer, 0, bytesRead);
                 }
                 fos.flush();
@@ -519,6 +520,7 @@ public class TattooIdeasActivity extends AppCompatActivity implements View.OnCli
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         }
@@ -531,7 +533,9 @@ public class TattooIdeasActivity extends AppCompatActivity implements View.OnCli
                     mUnzipdialog.dismiss();
                     Log.e("Unzip", "onPostExecute: unzip all the files");
                 }
-                setAdapterIdeas();
+                if (result) {
+                    setAdapterIdeas();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -322,10 +322,6 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                     Share.isAdjust = false;
                 }
 
-                if (contrest != 0) {
-                    contrest = Share.ivchangecontrast;
-
-                }
                 Log.e(TAG, "sb_saturation onStopTrackingTouch3: " + seekBar.getProgress());
                 Log.e(TAG, "sb_saturation onStopTrackingTouch: ]" + tempetature);
                 Log.e(TAG, "sb_saturation onStopTrackingTouch: ]" + contrest);
@@ -338,7 +334,6 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                seekBar.setProgress(tempetature);
                 // 50 is the neutral position, and at 50 the tasks leave out the white-balance
                 // filter. Landing on 50 stores 51, which gives tmp2 = 5180, so the filter stays in
                 // the chain after any move.
@@ -1941,6 +1936,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                 try {
                     fileInputStream = new FileInputStream(file1);
                     Share.bitmapforErase = BitmapFactory.decodeStream(fileInputStream);
+                    fileInputStream.close();
                     Drawable drawable = new BitmapDrawable(Share.bitmapforErase);
                     Log.e("Drawable", "SetEraseSticker: " + drawable);
                     // In maker mode the erased bitmap becomes a new sticker appended to all three
@@ -2582,8 +2578,8 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                     try {
                         if (outStream != null) {
                             outStream.flush();
+                            outStream.close();
                         }
-                        outStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

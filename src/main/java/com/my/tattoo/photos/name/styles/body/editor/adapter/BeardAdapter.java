@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.my.tattoo.photos.name.styles.body.editor.R;
@@ -63,7 +63,7 @@ public class BeardAdapter extends RecyclerView.Adapter<BeardAdapter.Viewholder> 
         // handler opens.
         Glide.with(context).asBitmap()
                 .load(Uri.parse(LogHelper.newBuilder("file:///android_asset/beard/").append(fileNames.get(position)).toString()))
-                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(holder.image) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 holder.image.setImageBitmap(resource);
@@ -89,6 +89,13 @@ public class BeardAdapter extends RecyclerView.Adapter<BeardAdapter.Viewholder> 
                 }
 
                 Bitmap bitmap = BitmapFactory.decodeStream(istr);
+                if (istr != null) {
+                    try {
+                        istr.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 BitmapDrawable sampleDrawable = new BitmapDrawable(context.getResources(), bitmap);
                 // The result carries no intent data. The caller gets the pick only through
                 // Share.beard_sticker, so it is set before finish.

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.my.tattoo.photos.name.styles.body.editor.R;
@@ -52,7 +52,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
         Glide.with(context).asBitmap()
                 .load(resourceIds.get(position))
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
-                .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL){
+                .override(Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(holder.image){
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         holder.image.setImageBitmap(resource);

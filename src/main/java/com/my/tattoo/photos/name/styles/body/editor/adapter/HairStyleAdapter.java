@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.my.tattoo.photos.name.styles.body.editor.R;
@@ -56,7 +56,7 @@ public class HairStyleAdapter extends RecyclerView.Adapter<HairStyleAdapter.View
 
         // Loads at original size with both disk and memory caches off, so every bind decodes the
         // asset again. The folder must match the "hair/" path opened on click.
-        Glide.with(this.context).asBitmap().load(Uri.parse("file:///android_asset/hair/" + this.hairStyles.get(position))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+        Glide.with(this.context).asBitmap().load(Uri.parse("file:///android_asset/hair/" + this.hairStyles.get(position))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(holder.image) {
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 holder.image.setImageBitmap(resource);
 
@@ -75,6 +75,13 @@ public class HairStyleAdapter extends RecyclerView.Adapter<HairStyleAdapter.View
                     e.printStackTrace();
                 }
                 Bitmap bmp = BitmapFactory.decodeStream(stream);
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
 
 
                 BitmapDrawable drawable = new BitmapDrawable(HairStyleAdapter.this.context.getResources(), bmp);

@@ -110,8 +110,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         holder.iv_thumb.getLayoutParams().height = (int) (((double) DisplayMetricsHandler.getScreenWidth()) * 0.3d);
         holder.iv_thumb.getLayoutParams().width = (int) (((double) DisplayMetricsHandler.getScreenWidth()) * 0.3d);
 
-        // Only row_type "1", compared case-insensitively, sets the level block, thumbnail and step
-        // count.
+        // Only row_type "1", compared case-insensitively, shows the level block, thumbnail and step
+        // count; other rows clear them.
         if (((common) this.items.get(position)).row_type.equalsIgnoreCase("1")) {
 
             holder.ll_level_main.setVisibility(View.VISIBLE);
@@ -144,6 +144,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
             // The count is the number of images in the first step, so steps must have at least one
             // entry.
             holder.tv_description.setText(((common) items.get(position)).steps.get(0).images.size() + " Steps");
+        } else {
+            // A recycled row of type "1" would otherwise keep its level block, thumbnail and count.
+            holder.ll_level_main.setVisibility(View.GONE);
+            holder.iv_thumb.setImageDrawable(null);
+            holder.tv_description.setText("");
         }
 
         holder.tv_title.setText(Share.all_list.get(position).category);

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.my.tattoo.photos.name.styles.body.editor.R;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class IdeasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
-    public class ViewholderItemBTN extends RecyclerView.ViewHolder {
+    public static class ViewholderItemBTN extends RecyclerView.ViewHolder {
         public Button mMore;
 
         public ViewholderItemBTN(View itemView) {
@@ -49,7 +49,7 @@ public class IdeasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public class ViewholderItem extends RecyclerView.ViewHolder {
+    public static class ViewholderItem extends RecyclerView.ViewHolder {
         public ImageView mIdeas;
         public ProgressBar mProgress;
 
@@ -144,7 +144,7 @@ public class IdeasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             return false;
                         }
                     })
-                    .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                    .override(Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(ViewholderItem.getIdeasImage(viewholder)) {
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             ViewholderItem.getIdeasImage(viewholder).setImageBitmap(resource);
 

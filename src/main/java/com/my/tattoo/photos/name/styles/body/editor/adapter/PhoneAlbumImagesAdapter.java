@@ -64,12 +64,13 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
             Share.image_uri = Uri.parse("file:///" + al_album.get(position));
             Log.e("image_uri", "redirectActivity:===>1 " + Share.image_uri);
             Bitmap bitmap = null;
-            // On IOException the bitmap stays null, null is still stored in Share.image_bitmap,
-            // and the editor opens anyway.
+            // On IOException the failed-image alert shows and the editor stays closed.
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), Share.image_uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                Share.showAlert(activity, activity.getString(R.string.app_name), activity.getString(R.string.image_failed_error));
+                return;
             }
             Share.image_bitmap = bitmap;
             Log.e("image_bitmap", "redirectActivity: " + Share.image_bitmap);
@@ -96,6 +97,8 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
                 bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), Share.image_uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                Share.showAlert(activity, activity.getString(R.string.app_name), activity.getString(R.string.image_failed_error));
+                return;
             }
             Share.image_bitmap = bitmap;
             Log.e("image_bitmap", "redirectActivity: " + Share.image_bitmap);

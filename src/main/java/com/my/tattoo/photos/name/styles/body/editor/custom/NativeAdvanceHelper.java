@@ -27,8 +27,8 @@ import java.util.List;
 public class NativeAdvanceHelper {
     public static String TAG = "Ads_123";
     /**
-     * One ad is shared by all three loaders, so any successful load destroys the ad shown by
-     * another container.
+     * The latest ad of any of the three loaders. Each container keeps its own ad as its tag, and
+     * a load destroys only the ad that the same container showed before.
      */
     public static UnifiedNativeAd nativeAd;
 
@@ -42,10 +42,12 @@ public class NativeAdvanceHelper {
             AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.native_ad_unit_id));
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd loadedAd) {
-                    // Destroy the ad held before so only the newest one stays referenced.
-                    if (nativeAd != null) {
-                        nativeAd.destroy();
+                    // Destroy the ad this container held before; one on screen in another
+                    // container stays.
+                    if (layout.getTag() instanceof UnifiedNativeAd) {
+                        ((UnifiedNativeAd) layout.getTag()).destroy();
                     }
+                    layout.setTag(loadedAd);
 
                     // Only this loader makes a hidden container visible again; the other two leave
                     // its visibility as it is.
@@ -82,9 +84,10 @@ public class NativeAdvanceHelper {
             AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.native_ad_unit_id));
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd loadedAd) {
-                    if (nativeAd != null) {
-                        nativeAd.destroy();
+                    if (layout.getTag() instanceof UnifiedNativeAd) {
+                        ((UnifiedNativeAd) layout.getTag()).destroy();
                     }
+                    layout.setTag(loadedAd);
 
                     NativeAdvanceHelper.nativeAd = loadedAd;
                     LayoutInflater inflater = ((Activity) context).getLayoutInflater();
@@ -110,9 +113,10 @@ public class NativeAdvanceHelper {
             AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.native_ad_unit_id));
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd loadedAd) {
-                    if (nativeAd != null) {
-                        nativeAd.destroy();
+                    if (layout.getTag() instanceof UnifiedNativeAd) {
+                        ((UnifiedNativeAd) layout.getTag()).destroy();
                     }
+                    layout.setTag(loadedAd);
 
                     NativeAdvanceHelper.nativeAd = loadedAd;
                     LayoutInflater inflater = ((Activity) context).getLayoutInflater();
@@ -132,8 +136,7 @@ public class NativeAdvanceHelper {
     }
 
     /**
-     * This releases the shared ad but keeps the reference, so the next load destroys it again
-     * before replacing it.
+     * This releases the latest ad but keeps the reference.
      */
     public static void onDestroy() {
         if (nativeAd != null) {

@@ -17,14 +17,14 @@ public class ImageObject implements Serializable {
         public String thumb_image;
         public ArrayList<stepobj> steps;
 
-        public static class stepobj {
+        public static class stepobj implements Serializable {
             public String step;
             public ArrayList<imageobj> images;
 
             /**
              * imageobj is an inner class, not static, so each instance needs an enclosing stepobj.
              */
-            public class imageobj {
+            public class imageobj implements Serializable {
                 public String image;
             }
         }

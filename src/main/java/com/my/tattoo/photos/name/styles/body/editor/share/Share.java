@@ -378,8 +378,8 @@ public class Share {
                     try {
                         if (fo != null) {
                             fo.flush();
+                            fo.close();
                         }
-                        fo.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -182,18 +182,19 @@ public class ImageTools {
 		return ret;
 	}
 
-	// Reads the orientation of the most recently added image; photoUri is not used.
+	// Reads the orientation of the media store image whose file is photoUri's path.
 	public static int getRotation(Context context,
 			Uri photoUri) {
 		Cursor cursor = context.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.DATE_ADDED },
-				null, null, MediaStore.Images.Media.DATE_ADDED + " desc");
+				MediaStore.Images.Media.DATA + "=?", new String[] { photoUri.getPath() },
+				MediaStore.Images.Media.DATE_ADDED + " desc");
 
 		int orientation = 0;
 
-		// Rows are sorted newest first, so the first row is the latest image; 0 is returned when
-		// there is no cursor or no row.
+		// Rows are sorted newest first, so the first row is the latest entry for that file; 0 is
+		// returned when there is no cursor or no row.
 		if (cursor != null && cursor.getCount() != 0 && cursor.moveToNext()) {
 			orientation = cursor.getInt(0);
 		}

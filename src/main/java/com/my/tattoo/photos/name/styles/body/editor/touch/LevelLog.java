@@ -54,7 +54,7 @@ public class LevelLog {
 			builder.append(SEPARATOR);
 			builder.append(field);
 		}
-		builder.append(10);
+		builder.append('\n');
 		entries.add(builder.toString());
 		builder.setLength(0); // reuse object
 	}

@@ -120,6 +120,14 @@ public class PenEngine
 		{
 			brushMarker.recycle();
 		}
+		if (brushMarker2 != null)
+		{
+			brushMarker2.recycle();
+		}
+		if (brushMarker3 != null)
+		{
+			brushMarker3.recycle();
+		}
 	}
 	
 	/**
@@ -375,7 +383,8 @@ public class PenEngine
 						
 						if (fps.penStyle != 3)
 						{
-							draw(bitmapCanvas, recentTouches[0].touchX, recentTouches[0].touchY, recentTouches[1].touchX, recentTouches[1].touchY, 1.0f, fps);
+							// preview only: the next event commits this span as a curve
+							draw(canvas, recentTouches[0].touchX, recentTouches[0].touchY, recentTouches[1].touchX, recentTouches[1].touchY, 1.0f, fps);
 						}
 					}
 				}

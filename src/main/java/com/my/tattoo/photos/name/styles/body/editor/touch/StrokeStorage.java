@@ -40,8 +40,9 @@ public class StrokeStorage {
 	 
 
 	public void cancelStroke(){
+		for (int i = 0; i <= segmentIndex; i++)
+			segmentPool.get(i).pointCount = 0;
 		segmentIndex = 0;
-		segmentPool.get(segmentIndex).pointCount = 0;
 	}
 	
 
@@ -209,6 +210,7 @@ public class StrokeStorage {
 	    	
 	    	strokes.add(stroke);
 	    }
+	    in.close();
 	    Log.d("StrokeStorage","We loaded the storage " + pointCounter);
 	}
 	 

@@ -43,8 +43,8 @@ public class JSONfunctions {
         //convert response to string
         String result = "";
         try{
-                // The body is always decoded as ISO-8859-1, whatever charset the server declares.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is,"iso-8859-1"),8);
+                // The body is decoded as UTF-8, JSON's own encoding.
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is,"UTF-8"),8);
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
