@@ -1,7 +1,5 @@
 package com.my.tattoo.photos.name.styles.body.editor.Fragment;
 
-import outline.shared.common.helper.LogHelper;
-
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -79,46 +77,39 @@ public class MainFragment extends Fragment {
                     // findViewById also matches the view it is called on, so this returns the
                     // clicked button itself. changecolor() runs first to reset every ratio button,
                     // so only the clicked one stays highlighted.
-                    View button16_9 = v.findViewById(R.id.button16_9);
-                    LogHelper.applyBackgroundColor(MainFragment.this, R.color.colorPrimary, button16_9);
+                    v.findViewById(R.id.button16_9).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     return;
                 case R.id.button1_1:
                     mCropView.setCropMode(CropMode.SQUARE);
                     changecolor();
-                    View button1_1 = v.findViewById(R.id.button1_1);
-                    LogHelper.applyBackgroundColor(MainFragment.this, R.color.colorPrimary, button1_1);
+                    v.findViewById(R.id.button1_1).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     return;
                 case R.id.button3_4:
                     mCropView.setCropMode(CropMode.RATIO_3_4);
                     changecolor();
-                    View button3_4 = v.findViewById(R.id.button3_4);
-                    LogHelper.applyBackgroundColor(MainFragment.this, R.color.colorPrimary, button3_4);
+                    v.findViewById(R.id.button3_4).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     return;
                 case R.id.button4_3:
                     mCropView.setCropMode(CropMode.RATIO_4_3);
                     changecolor();
-                    View button4_3 = v.findViewById(R.id.button4_3);
-                    LogHelper.applyBackgroundColor(MainFragment.this, R.color.colorPrimary, button4_3);
+                    v.findViewById(R.id.button4_3).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     return;
                 case R.id.button9_16:
                     mCropView.setCropMode(CropMode.RATIO_9_16);
                     changecolor();
-                    View button9_16 = v.findViewById(R.id.button9_16);
-                    LogHelper.applyBackgroundColor(MainFragment.this, R.color.colorPrimary, button9_16);
+                    v.findViewById(R.id.button9_16).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     return;
                 case R.id.buttonCircle:
                     mCropView.setCropMode(CropMode.CIRCLE);
                     changecolor();
-                    View buttonCircle = v.findViewById(R.id.buttonCircle);
-                    LogHelper.applyBackgroundColor(MainFragment.this, R.color.colorPrimary, buttonCircle);
+                    v.findViewById(R.id.buttonCircle).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     return;
                 case R.id.buttonCustom:
                     // The custom button always means a fixed 7:5 ratio. It is not taken from user
                     // input.
                     mCropView.setCustomRatio(7, 5);
                     changecolor();
-                    View buttonCustom = v.findViewById(R.id.buttonCustom);
-                    LogHelper.applyBackgroundColor(MainFragment.this, R.color.colorPrimary, buttonCustom);
+                    v.findViewById(R.id.buttonCustom).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     return;
                 case R.id.buttonDone:
                     // cropImage() is called directly here, not through
@@ -130,32 +121,27 @@ public class MainFragment extends Fragment {
                 case R.id.buttonFitImage:
                     mCropView.setCropMode(CropMode.FIT_IMAGE);
                     changecolor();
-                    View buttonFitImage = v.findViewById(R.id.buttonFitImage);
-                    LogHelper.applyBackgroundColor(MainFragment.this, R.color.colorPrimary, buttonFitImage);
+                    v.findViewById(R.id.buttonFitImage).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     return;
                 case R.id.buttonFree:
                     mCropView.setCropMode(CropMode.FREE);
                     changecolor();
-                    View buttonFree = v.findViewById(R.id.buttonFree);
-                    LogHelper.applyBackgroundColor(MainFragment.this, R.color.colorPrimary, buttonFree);
+                    v.findViewById(R.id.buttonFree).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     return;
                 // Rotating leaves the current ratio and its highlight alone, so changecolor() is
                 // not called.
                 case R.id.buttonRotateLeft:
                     mCropView.rotateImage(RotateDegrees.ROTATE_M90D);
-                    View buttonRotateLeft = v.findViewById(R.id.buttonRotateLeft);
-                    LogHelper.applyBackgroundColor(MainFragment.this, R.color.colorPrimary, buttonRotateLeft);
+                    v.findViewById(R.id.buttonRotateLeft).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     return;
                 case R.id.buttonRotateRight:
                     mCropView.rotateImage(RotateDegrees.ROTATE_90D);
-                    View buttonRotateRight = v.findViewById(R.id.buttonRotateRight);
-                    LogHelper.applyBackgroundColor(MainFragment.this, R.color.colorPrimary, buttonRotateRight);
+                    v.findViewById(R.id.buttonRotateRight).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     return;
                 case R.id.buttonShowCircleButCropAsSquare:
                     mCropView.setCropMode(CropMode.CIRCLE_SQUARE);
                     changecolor();
-                    View buttonShowCircleButCropAsSquare = v.findViewById(R.id.buttonShowCircleButCropAsSquare);
-                    LogHelper.applyBackgroundColor(MainFragment.this, R.color.colorPrimary, buttonShowCircleButCropAsSquare);
+                    v.findViewById(R.id.buttonShowCircleButCropAsSquare).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary));
                     return;
                 default:
                     return;
@@ -270,7 +256,7 @@ public class MainFragment extends Fragment {
         bindViews(view);
         FontUtils.setFont(this.mRootLayout);
         if (this.mCropView.getImageBitmap() == null) {
-            LogHelper.logMessage(LogHelper.startMessage("onViewCreated: "), Share.image_uri, "ImageURI");
+            Log.e("ImageURI", "onViewCreated: " + Share.image_uri);
             if (Share.image_uri == null || Share.image_uri.equals("")) {
                 Log.e("imagetag", "onViewCreated: shapetag");
                 this.mCropView.setImageBitmap(Share.mShapeBitmap);
@@ -308,16 +294,16 @@ public class MainFragment extends Fragment {
      * because they are not ratio choices. It needs fragmentView to be set.
      */
     private void changecolor() {
-        LogHelper.applyBackgroundColor(this, R.color.windowBackground, this.fragmentView.findViewById(R.id.buttonFitImage));
-        LogHelper.applyBackgroundColor(this, R.color.windowBackground, this.fragmentView.findViewById(R.id.button1_1));
-        LogHelper.applyBackgroundColor(this, R.color.windowBackground, this.fragmentView.findViewById(R.id.button3_4));
-        LogHelper.applyBackgroundColor(this, R.color.windowBackground, this.fragmentView.findViewById(R.id.button4_3));
-        LogHelper.applyBackgroundColor(this, R.color.windowBackground, this.fragmentView.findViewById(R.id.button9_16));
-        LogHelper.applyBackgroundColor(this, R.color.windowBackground, this.fragmentView.findViewById(R.id.button16_9));
-        LogHelper.applyBackgroundColor(this, R.color.windowBackground, this.fragmentView.findViewById(R.id.buttonFree));
-        LogHelper.applyBackgroundColor(this, R.color.windowBackground, this.fragmentView.findViewById(R.id.buttonCustom));
-        LogHelper.applyBackgroundColor(this, R.color.windowBackground, this.fragmentView.findViewById(R.id.buttonCircle));
-        LogHelper.applyBackgroundColor(this, R.color.windowBackground, this.fragmentView.findViewById(R.id.buttonShowCircleButCropAsSquare));
+        this.fragmentView.findViewById(R.id.buttonFitImage).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.windowBackground));
+        this.fragmentView.findViewById(R.id.button1_1).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.windowBackground));
+        this.fragmentView.findViewById(R.id.button3_4).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.windowBackground));
+        this.fragmentView.findViewById(R.id.button4_3).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.windowBackground));
+        this.fragmentView.findViewById(R.id.button9_16).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.windowBackground));
+        this.fragmentView.findViewById(R.id.button16_9).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.windowBackground));
+        this.fragmentView.findViewById(R.id.buttonFree).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.windowBackground));
+        this.fragmentView.findViewById(R.id.buttonCustom).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.windowBackground));
+        this.fragmentView.findViewById(R.id.buttonCircle).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.windowBackground));
+        this.fragmentView.findViewById(R.id.buttonShowCircleButCropAsSquare).setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.windowBackground));
     }
 
     /**
@@ -346,7 +332,7 @@ public class MainFragment extends Fragment {
             if (Share.msg == null) {
                 Share.msg = "camera.";
             } else {
-                Share.msg = LogHelper.appendMessage(new StringBuilder(), Share.msg, "");
+                Share.msg = Share.msg + "";
             }
             Log.e("PERMISSION", "onRequestPermissionsResult: " + Share.msg);
             this.listPermissionsNeeded.add("android.permission.CAMERA");
@@ -364,7 +350,7 @@ public class MainFragment extends Fragment {
      * must be CropActivity or the cast throws.
      */
     private void redirectActivity(Bitmap mCropBitmap) {
-        Log.e("redirectActivity", LogHelper.startMessage("redirectActivity: ").append(Share.insideGallery).toString());
+        Log.e("redirectActivity", "redirectActivity: " + Share.insideGallery);
         Log.e("redirectActivity", "redirectActivity: " + Share.isShapeFrom);
         if (Share.isShapeFrom) {
             Log.e("redirectActivity", "redirectActivity--->0: ");

@@ -1,7 +1,5 @@
 package com.my.tattoo.photos.name.styles.body.editor.activity;
 
-import util.outline.text.log.LogHelper;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -127,7 +125,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         GlobalData.screenWidth = size.x;
         GlobalData.screenHeight = size.y;
         // Logs height first, then width.
-        LogHelper.appendAndLog(LogHelper.newBuilder("SizeOf: ").append(GlobalData.screenHeight).append(" : "), GlobalData.screenWidth, "tag");
+        Log.e("tag", "SizeOf: " + GlobalData.screenHeight + " : " + GlobalData.screenWidth);
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.my.tattoo.photos.name.styles.body.editor.activity;
 
-import util.outline.text.log.LogHelper;
-
 import android.app.ProgressDialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
@@ -113,7 +111,7 @@ public class GogglesActivity extends AppCompatActivity {
             }
             // After an IOException the list keeps its earlier contents, initially empty, so the
             // size logged is 0.
-            Log.e("SIZE", LogHelper.newBuilder("doInBackground: ").append(getList(GogglesActivity.this).size()).toString());
+            Log.e("SIZE", "doInBackground: " + getList(GogglesActivity.this).size());
             return getList(GogglesActivity.this);
         }
 

@@ -1,7 +1,5 @@
 package com.my.tattoo.photos.name.styles.body.editor.adapter;
 
-import support.util.text.log.LogHelper;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -61,7 +59,7 @@ public class CapAdapter extends RecyclerView.Adapter<CapAdapter.Viewholder> {
         // decodes the asset again. The path uses the same cap/ folder and file name the click
         // handler opens.
         Glide.with(context).asBitmap()
-                .load(Uri.parse(LogHelper.newBuilder("file:///android_asset/cap/").append(fileNames.get(position)).toString()))
+                .load(Uri.parse("file:///android_asset/cap/" + fileNames.get(position)))
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(holder.image) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

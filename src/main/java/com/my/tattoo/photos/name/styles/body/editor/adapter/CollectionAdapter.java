@@ -1,7 +1,5 @@
 package com.my.tattoo.photos.name.styles.body.editor.adapter;
 
-import support.util.text.log.LogHelper;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -76,14 +74,14 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.My
                     Share.drawableforErase = context.getResources().getDrawable(resourceIds.get(position));
                     // The resource must decode to a BitmapDrawable, or this cast throws.
                     Share.bitmapforErase = ((BitmapDrawable) Share.drawableforErase).getBitmap();
-                    LogHelper.log(LogHelper.newBuilder("onClick: "), Share.drawableforErase, "bitmapforErase");
+                    Log.e("bitmapforErase", "onClick: " + Share.drawableforErase);
                     context.startActivity(intent);
                 }else {
                     Log.e("LOGO", "onClick: Else" );
                     // No setResult here. The previous screen reads the pick from
                     // Share.SELCTED_COLLECTION once this one finishes.
                     Share.SELCTED_COLLECTION = ((BitmapDrawable)context.getResources().getDrawable(resourceIds.get(position)).getCurrent()).getBitmap();
-                    LogHelper.log(LogHelper.newBuilder("onClick: SELECT "), Share.SELCTED_COLLECTION, "MARCO");
+                    Log.e("MARCO", "onClick: SELECT " + Share.SELCTED_COLLECTION);
                     ((Activity)context).finish();
                 }
 

@@ -1,7 +1,5 @@
 package com.my.tattoo.photos.name.styles.body.editor.adapter;
 
-import support.util.text.log.LogHelper;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -51,7 +49,7 @@ public class GogglesAdapter extends RecyclerView.Adapter<GogglesAdapter.Viewhold
     public void onBindViewHolder(final Viewholder holder, final int position) {
 
         Glide.with(context).asBitmap()
-                .load(Uri.parse(LogHelper.newBuilder("file:///android_asset/goggles/").append(fileNames.get(position)).toString()))
+                .load(Uri.parse("file:///android_asset/goggles/" + fileNames.get(position)))
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(Target.SIZE_ORIGINAL).into(new BitmapImageViewTarget(holder.image) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
