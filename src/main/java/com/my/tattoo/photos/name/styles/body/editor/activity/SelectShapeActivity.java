@@ -62,8 +62,8 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_select_shape);
-        this.mActivity = this;
+        setContentView(R.layout.activity_select_shape);
+        mActivity = this;
         initViews();
         initListener();
         loadGiftAd();
@@ -76,20 +76,14 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
         Log.e("Files", "directory==> " + myDir2);
         File[] files = myDir2.listFiles();
         if (files != null) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("Size: ");
-            sb.append(files.length);
-            Log.d("Files", sb.toString());
+            Log.d("Files", "Size: " + files.length);
             for (int i = 0; i < files.length; i++) {
                 if (files[i].getName().contains(".jpg") || files[i].getName().contains(".png")) {
                     this.mImageShapes.add(files[i].getAbsolutePath());
                 }
             }
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("ShapesImages==>");
-        sb2.append(this.mImageShapes.size());
-        Log.e("checkImageisPresent", sb2.toString());
+        Log.e("checkImageisPresent", "ShapesImages==>" + this.mImageShapes.size());
         if (this.mImageShapes.size() < 36 || this.mImageShapes.size() < 48) {
             getImageFromAsset();
         }
@@ -102,28 +96,16 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
         Log.e("Files", "directory==> " + myDir2);
         File[] files = myDir2.listFiles();
         if (files != null) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("Size: ");
-            sb.append(files.length);
-            Log.d("Files", sb.toString());
+            Log.d("Files", "Size: " + files.length);
             for (int i = 0; i < files.length; i++) {
                 if (files[i].getName().contains(".jpg") || files[i].getName().contains(".png")) {
                     this.mImageShapes.add(files[i].getAbsolutePath());
                 }
             }
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("getAllImagesFromDevice:before ");
-            sb2.append(this.mImageShapes);
-            Log.e("Alden", sb2.toString());
+            Log.e("Alden", "getAllImagesFromDevice:before " + this.mImageShapes);
         }
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("getAllImagesFromDevice:after ");
-        sb3.append(this.mImageShapes);
-        Log.e("Alden", sb3.toString());
-        StringBuilder sb4 = new StringBuilder();
-        sb4.append("ShapesImages==>");
-        sb4.append(this.mImageShapes.size());
-        Log.e("Alden", sb4.toString());
+        Log.e("Alden", "getAllImagesFromDevice:after " + this.mImageShapes);
+        Log.e("Alden", "ShapesImages==>" + this.mImageShapes.size());
         final boolean showButton = isShow;
         GridLayoutManager lLayout = new GridLayoutManager(getApplicationContext(), 2);
         lLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -138,7 +120,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
             }
         });
         this.mRvShape.setLayoutManager(lLayout);
-        this.mAdapter = new ShapeAdapter(this.mActivity, this.mImageShapes, Boolean.valueOf(showButton));
+        this.mAdapter = new ShapeAdapter(this.mActivity, this.mImageShapes, showButton);
         this.mRvShape.setAdapter(this.mAdapter);
     }
 
@@ -175,10 +157,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
     private void getImageFromAsset() {
         File myDir = new File(getBaseContext().getCacheDir().getPath());
         File myDir2 = new File(myDir + "/shapes");
-        StringBuilder sb = new StringBuilder();
-        sb.append("setData: myDir path ==>");
-        sb.append(myDir2);
-        Log.e("Alden", sb.toString());
+        Log.e("Alden", "setData: myDir path ==>" + myDir2);
         if (!myDir2.exists()) {
             myDir2.mkdirs();
         }
@@ -186,15 +165,8 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
         try {
             for (String filename : assetManager.list("shapes")) {
                 InputStream in = getAssets().open("shapes/" + filename);
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("copyAssets: ");
-                sb2.append(in);
-                String ins = sb2.toString();
-                Log.e("dsdsd", ins);
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(myDir);
-                sb3.append("/shapes");
-                FileOutputStream out = new FileOutputStream(new File(sb3.toString(), filename));
+                Log.e("dsdsd", "copyAssets: " + in);
+                FileOutputStream out = new FileOutputStream(new File(myDir + "/shapes", filename));
                 copyFile(in, out);
                 in.close();
                 out.flush();
@@ -203,7 +175,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
         } catch (IOException e) {
             Log.e("tag", "Failed to get asset file list.", e);
         }
-        getAllImagesFromDevice(getSharedPreferences("img_more", 0).getBoolean("is_Show_btn", false));
+        getAllImagesFromDevice(getSharedPreferences("img_more", MODE_PRIVATE).getBoolean("is_Show_btn", false));
     }
 
     private void initViews() {
@@ -228,9 +200,8 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
             Log.e("getImageFromServer", "getImageFromServer:");
             if (NetworkManager.isInternetConnected(this.mActivity)) {
                 try {
-                    GetShapesData getShapesData = new GetShapesData();
-                    this.mShapesTask = getShapesData;
-                    getShapesData.execute(new String[0]);
+                    this.mShapesTask = new GetShapesData();
+                    this.mShapesTask.execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -252,8 +223,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void cancledownload() {
-        File file = this.SHAPE_PATH;
-        if (file != null && file.exists()) {
+        if (this.SHAPE_PATH != null && this.SHAPE_PATH.exists()) {
             this.SHAPE_PATH.delete();
         }
         try {
@@ -280,7 +250,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
         this.mProgressdialog.setProgress(0);
         this.mUnzipdialog = new ProgressDialog(this.mActivity);
         this.mUnzipdialog.setMessage("Please wait unzipping files...");
-        this.mUnzipdialog.setProgressStyle(0);
+        this.mUnzipdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.mUnzipdialog.setCancelable(false);
         this.mUnzipdialog.show();
         this.mUnzipdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -295,7 +265,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
         try {
             Log.e("TAG", "unzip: ");
             File myDir = new File(getBaseContext().getCacheDir().getPath());
-            new UnZipTask().execute(new String[]{myDir + "/shapes/shapes.zip", myDir.toString()});
+            new UnZipTask().execute(myDir + "/shapes/shapes.zip", myDir.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,10 +284,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
     private void setAdapterShapes() {
         File myDir = new File(getBaseContext().getCacheDir().getPath());
         File myDir2 = new File(myDir + "/shapes");
-        StringBuilder sb = new StringBuilder();
-        sb.append("setAdapterShapes: ");
-        sb.append(myDir2);
-        Log.e("lastimages", sb.toString());
+        Log.e("lastimages", "setAdapterShapes: " + myDir2);
         this.mAllShapes = null;
         if (!myDir2.exists()) {
             Log.e("lastimages", "setAdapterShapes:notexist ");
@@ -328,26 +295,16 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
         if (myDir2.exists()) {
             this.mAllShapes = myDir2.listFiles(new FilenameFilter() {
                 public boolean accept(File dir, String name) {
-                    if (name.endsWith(".png") || name.endsWith(".jpg")) {
-                        return true;
-                    }
-                    return false;
+                    return name.endsWith(".png") || name.endsWith(".jpg");
                 }
             });
-            File[] allShapes = this.mAllShapes;
-            if (allShapes != null && allShapes.length > 0) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("onPostExecute: allFont size is  ");
-                sb2.append(this.mAllShapes.length);
-                Log.e("Shapessize", sb2.toString());
+            if (this.mAllShapes != null && this.mAllShapes.length > 0) {
+                Log.e("Shapessize", "onPostExecute: allFont size is  " + this.mAllShapes.length);
                 for (int i = 0; i < this.mAllShapes.length; i++) {
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("onPostExecute: allFont  is  ");
-                    sb3.append(this.mAllShapes[i]);
-                    Log.e("Shapessize", sb3.toString());
+                    Log.e("Shapessize", "onPostExecute: allFont  is  " + this.mAllShapes[i]);
                 }
             }
-            getSharedPreferences("img_more", 0).edit().putBoolean("is_Show_btn", true).commit();
+            getSharedPreferences("img_more", MODE_PRIVATE).edit().putBoolean("is_Show_btn", true).commit();
             getAllImagesFromDevice(true);
         }
     }
@@ -366,15 +323,9 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
                 ZipArchive.unzip(myDir + "/shapes/shapes.zip", myDir + "/", "");
                 File myFolder = new File(myDir + "/shapes/");
                 File[] files = myFolder.listFiles();
-                StringBuilder sb = new StringBuilder();
-                sb.append("doInBackground:doInBackground files size: ");
-                sb.append(files.length);
-                Log.e("UNZIP", sb.toString());
+                Log.e("UNZIP", "doInBackground:doInBackground files size: " + files.length);
                 for (File f : files) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("doInBackground:doInBackground files name: ");
-                    sb2.append(f.getName());
-                    Log.e("UNZIP", sb2.toString());
+                    Log.e("UNZIP", "doInBackground:doInBackground files name: " + f.getName());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -416,7 +367,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
                 SelectShapeActivity.this.mProgressdialog.setMessage("Downloading file. Please wait..");
                 SelectShapeActivity.this.mProgressdialog.setMax(100);
                 SelectShapeActivity.this.mProgressdialog.setProgress(0);
-                SelectShapeActivity.this.mProgressdialog.setProgressStyle(1);
+                SelectShapeActivity.this.mProgressdialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 SelectShapeActivity.this.mProgressdialog.setCancelable(false);
                 SelectShapeActivity.this.mAlertBuilder = new AlertDialog.Builder(SelectShapeActivity.this.mActivity);
                 SelectShapeActivity.this.mAlertBuilder.setCancelable(true);
@@ -434,8 +385,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
                     }
                 }).setIcon(android.R.drawable.ic_dialog_alert);
                 NetworkManager.alertDialog = SelectShapeActivity.this.mAlertBuilder.create();
-                DialogKeyListener dialogListner = new DialogKeyListener();
-                SelectShapeActivity.this.mProgressdialog.setOnKeyListener(dialogListner);
+                SelectShapeActivity.this.mProgressdialog.setOnKeyListener(new DialogKeyListener());
                 SelectShapeActivity.this.mProgressdialog.show();
                 SelectShapeActivity.this.mProgressdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     public void onDismiss(DialogInterface dialog) {
@@ -456,10 +406,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
         public String doInBackground(String... f_url) {
             try {
                 URL url = new URL("https://assets.example/tattoo_my_photo/shapes.zip".replaceAll(" ", "%20"));
-                StringBuilder sb = new StringBuilder();
-                sb.append("doInBackground: ");
-                sb.append(url);
-                Log.e("mSource", sb.toString());
+                Log.e("mSource", "doInBackground: " + url);
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("GET");
                 int lengthOfFile = con.getContentLength();
@@ -467,19 +414,13 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
                 BufferedInputStream is = new BufferedInputStream(con.getInputStream(), 10000);
                 File myDir = new File(SelectShapeActivity.this.getBaseContext().getCacheDir().getPath());
                 File myDir2 = new File(myDir + "/shapes");
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("isFilePresentForShapes:2==> ");
-                sb2.append(myDir2);
-                Log.e("isFilePresent", sb2.toString());
+                Log.e("isFilePresent", "isFilePresentForShapes:2==> " + myDir2);
                 if (!myDir2.exists()) {
                     Log.e("isFilePresent", "isFilePresentForShapes:2==>notexist ");
                     myDir2.mkdirs();
                 }
                 SelectShapeActivity.this.SHAPE_PATH = new File(myDir + "/shapes/shapes.zip");
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("doInBackground: ");
-                sb3.append(SelectShapeActivity.this.SHAPE_PATH);
-                Log.e("SHAPE_PATH", sb3.toString());
+                Log.e("SHAPE_PATH", "doInBackground: " + SelectShapeActivity.this.SHAPE_PATH);
                 if (!SelectShapeActivity.this.SHAPE_PATH.exists()) {
                     Log.e("SHAPE_PATH", "doInBackground:notexist ");
                     SelectShapeActivity.this.SHAPE_PATH.createNewFile();
@@ -489,18 +430,14 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
                 while (true) {
                     
                    int read = is.read(data);
-                   int lastReadCount2 = read;
                    this.lastReadCount = read;
                    if (read != -1) {
-                        this.downloadedBytes += (long) lastReadCount2;
+                        this.downloadedBytes += read;
                         this.chunkCount++;
                         if (lengthOfFile > 0) {
-                            StringBuilder sb4 = new StringBuilder();
-                            sb4.append("");
-                            sb4.append((int) ((100 * this.downloadedBytes) / ((long) lengthOfFile)));
-                            publishProgress(new String[]{sb4.toString()});
+                            publishProgress("" + (int) ((100 * this.downloadedBytes) / lengthOfFile));
                         }
-                        os.write(data, 0, lastReadCount2);
+                        os.write(data, 0, read);
                     } else {
                         os.flush();
                         os.close();
@@ -511,7 +448,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
             } catch (Exception e) {
                 try {
                     e.printStackTrace();
-                    if (!(SelectShapeActivity.this.SHAPE_PATH == null || !SelectShapeActivity.this.SHAPE_PATH.exists() || SelectShapeActivity.this.SHAPE_PATH == null)) {
+                    if (SelectShapeActivity.this.SHAPE_PATH != null && SelectShapeActivity.this.SHAPE_PATH.exists()) {
                         SelectShapeActivity.this.SHAPE_PATH.delete();
                     }
                 } catch (Exception e2) {
@@ -561,7 +498,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
 
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             Log.e("onKeyDown: ", "onKeyDown");
-            if (keyCode != 4) {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
                 return true;
             }
             if (NetworkManager.alertDialog == null || NetworkManager.alertDialog.isShowing()) {
@@ -581,26 +518,16 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
     public boolean isFilePresentForShapes() {
         File myDir = new File(getBaseContext().getCacheDir().getPath());
         File myDir2 = new File(myDir + "/shapes");
-        StringBuilder sb = new StringBuilder();
-        sb.append("isFilePresentForShapes: ");
-        sb.append(myDir2);
-        Log.e("isFilePresent", sb.toString());
+        Log.e("isFilePresent", "isFilePresentForShapes: " + myDir2);
         if (!myDir2.exists()) {
             myDir2.mkdir();
         }
         this.mAllShapes = myDir2.listFiles(new FilenameFilter() {
             public boolean accept(File dir, String name) {
-                if (name.endsWith(".png") || name.endsWith(".jpg")) {
-                    return true;
-                }
-                return false;
+                return name.endsWith(".png") || name.endsWith(".jpg");
             }
         });
-        File[] allShapes = this.mAllShapes;
-        if (allShapes == null || allShapes.length != 12) {
-            return false;
-        }
-        return true;
+        return this.mAllShapes != null && this.mAllShapes.length == 12;
     }
 
     public void onResume() {
@@ -609,45 +536,45 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
         if (Share.isNeedToAdShow(this)) {
             loadGiftAd();
         } else {
-            this.iv_more_app.setVisibility(8);
+            this.iv_more_app.setVisibility(View.GONE);
         }
     }
 
     private void loadGiftAd() {
-        this.iv_more_app.setVisibility(8);
+        this.iv_more_app.setVisibility(View.GONE);
         this.iv_more_app.setBackgroundResource(R.drawable.animation_list_filling);
         ((AnimationDrawable) this.iv_more_app.getBackground()).start();
         loadInterstialAd();
         this.iv_more_app.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SelectShapeActivity.this.iv_more_app.setVisibility(8);
-                SelectShapeActivity.this.iv_blast.setVisibility(0);
+                SelectShapeActivity.this.iv_more_app.setVisibility(View.GONE);
+                SelectShapeActivity.this.iv_blast.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) SelectShapeActivity.this.iv_blast.getBackground()).start();
                 if (TattooMyPhotoApplication.singleton.requestNewInterstitial()) {
                     TattooMyPhotoApplication.singleton.mInterstitialAd.setAdListener(new AdListener() {
                         public void onAdFailedToLoad(int errorCode) {
                             Log.e("fail", "fail");
-                            SelectShapeActivity.this.iv_blast.setVisibility(8);
-                            SelectShapeActivity.this.iv_more_app.setVisibility(8);
+                            SelectShapeActivity.this.iv_blast.setVisibility(View.GONE);
+                            SelectShapeActivity.this.iv_more_app.setVisibility(View.GONE);
                         }
 
                         public void onAdLoaded() {
                             Log.e("loaded", "loaded");
-                            SelectShapeActivity.this.iv_blast.setVisibility(8);
-                            SelectShapeActivity.this.iv_more_app.setVisibility(8);
+                            SelectShapeActivity.this.iv_blast.setVisibility(View.GONE);
+                            SelectShapeActivity.this.iv_more_app.setVisibility(View.GONE);
                         }
 
                         public void onAdClosed() {
                             Log.e("ad cloced", "ad closed");
-                            SelectShapeActivity.this.iv_blast.setVisibility(8);
-                            SelectShapeActivity.this.iv_more_app.setVisibility(8);
+                            SelectShapeActivity.this.iv_blast.setVisibility(View.GONE);
+                            SelectShapeActivity.this.iv_more_app.setVisibility(View.GONE);
                             SelectShapeActivity.this.loadInterstialAd();
                         }
                     });
                 } else {
                     Log.e("else", "else");
-                    SelectShapeActivity.this.iv_blast.setVisibility(8);
-                    SelectShapeActivity.this.iv_more_app.setVisibility(8);
+                    SelectShapeActivity.this.iv_blast.setVisibility(View.GONE);
+                    SelectShapeActivity.this.iv_more_app.setVisibility(View.GONE);
                 }
             }
         });
@@ -658,7 +585,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
             if (TattooMyPhotoApplication.singleton.mInterstitialAd != null) {
                 if (TattooMyPhotoApplication.singleton.mInterstitialAd.isLoaded()) {
                     Log.e("if", "if");
-                    this.iv_more_app.setVisibility(0);
+                    this.iv_more_app.setVisibility(View.VISIBLE);
                     return;
                 }
                 TattooMyPhotoApplication.singleton.mInterstitialAd.setAdListener(null);
@@ -668,12 +595,12 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
                 TattooMyPhotoApplication.singleton.mInterstitialAd.setAdListener(new AdListener() {
                     public void onAdFailedToLoad(int errorCode) {
                         Log.e("fail", "fail");
-                        SelectShapeActivity.this.iv_more_app.setVisibility(8);
+                        SelectShapeActivity.this.iv_more_app.setVisibility(View.GONE);
                     }
 
                     public void onAdLoaded() {
                         Log.e("load", "load");
-                        SelectShapeActivity.this.iv_more_app.setVisibility(0);
+                        SelectShapeActivity.this.iv_more_app.setVisibility(View.VISIBLE);
                     }
                 });
             }
