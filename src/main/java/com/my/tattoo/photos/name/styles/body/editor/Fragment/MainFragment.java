@@ -1,8 +1,11 @@
 package com.my.tattoo.photos.name.styles.body.editor.Fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,7 +15,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,7 +25,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -199,7 +200,7 @@ public class MainFragment extends Fragment {
                 this.mCropView.setImageBitmap(Share.mShapeBitmap);
             } else {
                 Log.e("TAG", "onResume==>CAMERA_FLAG  Share.image_uri != null");
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).asBitmap().load(Share.image_uri).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).override(300, 300)).into(new SimpleTarget<Bitmap>() {
+                Glide.with(getContext()).asBitmap().load(Share.image_uri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(300, 300).into(new SimpleTarget<Bitmap>() {
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         MainFragment.this.mCropView.setImageBitmap(resource);
                     }
@@ -263,7 +264,7 @@ public class MainFragment extends Fragment {
                 return;
             }
             Log.e("imagetag", "onViewCreated: imagetag");
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).asBitmap().load(Share.image_uri).diskCacheStrategy(DiskCacheStrategy.NONE)).override(300, 300)).skipMemoryCache(true)).into(new SimpleTarget<Bitmap>() {
+            Glide.with(getContext()).asBitmap().load(Share.image_uri).diskCacheStrategy(DiskCacheStrategy.NONE).override(300, 300).skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     MainFragment.this.mCropView.setImageBitmap(resource);
                 }
@@ -308,7 +309,7 @@ public class MainFragment extends Fragment {
 
     /**
      * This only checks. It returns true only when write storage, read storage and camera are all
-     * granted (0 is PERMISSION_GRANTED). listPermissionsNeeded is rebuilt on each call and holds
+     * granted. listPermissionsNeeded is rebuilt on each call and holds
      * the missing ones.
      */
     private boolean checkAndRequestPermissions() {
@@ -316,17 +317,17 @@ public class MainFragment extends Fragment {
         int readStorage = ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
         int camera = ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA");
         this.listPermissionsNeeded.clear();
-        if (storage_permission != 0) {
+        if (storage_permission != PackageManager.PERMISSION_GRANTED) {
             Share.msg = "storage.";
             this.listPermissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
             Log.e("PERMISSION", "onRequestPermissionsResult: " + Share.msg);
         }
-        if (readStorage != 0) {
+        if (readStorage != PackageManager.PERMISSION_GRANTED) {
             Share.msg = "storage.";
             this.listPermissionsNeeded.add("android.permission.READ_EXTERNAL_STORAGE");
             Log.e("PERMISSION", "onRequestPermissionsResult: " + Share.msg);
         }
-        if (camera != 0) {
+        if (camera != PackageManager.PERMISSION_GRANTED) {
             // Share.msg is never reset here, so text from an earlier call carries over into this
             // one.
             if (Share.msg == null) {
@@ -337,10 +338,7 @@ public class MainFragment extends Fragment {
             Log.e("PERMISSION", "onRequestPermissionsResult: " + Share.msg);
             this.listPermissionsNeeded.add("android.permission.CAMERA");
         }
-        if (this.listPermissionsNeeded.isEmpty()) {
-            return true;
-        }
-        return false;
+        return this.listPermissionsNeeded.isEmpty();
     }
 
     /**
@@ -367,7 +365,7 @@ public class MainFragment extends Fragment {
             // Clearing the uri makes the next load fall back to Share.mShapeBitmap instead of
             // reloading this photo.
             Share.image_uri = null;
-            ((CropActivity) getActivity()).finish();
+            getActivity().finish();
         } else if (Share.insideGallery) {
             Log.e("redirectActivity", "redirectActivity--->1: ");
             if (AlbumImagesActivity.activity != null) {
@@ -384,7 +382,7 @@ public class MainFragment extends Fragment {
                 Log.e("finaldrawable", "redirectActivity:finaldrawable ");
                 Share.finaldrawable = null;
             }
-            ((CropActivity) getActivity()).finish();
+            getActivity().finish();
         } else {
             Log.e("redirectActivity", "redirectActivity--->2: ");
             if (AlbumImagesActivity.activity != null) {
@@ -403,13 +401,13 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * -1 is 0xFFFFFFFF, opaque white. Back clears the shared image and shape so the next crop
+     * Back clears the shared image and shape so the next crop
      * screen starts empty. overridePendingTransition must follow finish() to apply to this exit.
      */
     private void setToolbar(View view) {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        toolbar.setTitleTextColor(-1);
-        ((TextView) toolbar.findViewById(R.id.tv_back)).setOnClickListener(new OnClickListener() {
+        toolbar.setTitleTextColor(Color.WHITE);
+        toolbar.findViewById(R.id.tv_back).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Share.image_uri = null;
                 Share.mShapeBitmap = null;
@@ -425,7 +423,7 @@ public class MainFragment extends Fragment {
      */
     @NeedsPermission({"android.permission.READ_EXTERNAL_STORAGE"})
     public void pickImage() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             startActivityForResult(new Intent("android.intent.action.GET_CONTENT").setType("image/*"), REQUEST_PICK_IMAGE);
             return;
         }
@@ -466,14 +464,14 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. data is used without a null check, so an OK result is assumed to
+     * data is used without a null check, so an OK result is assumed to
      * carry one. SAF results go through Utils.ensureUriPermission before loading.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_PICK_IMAGE && resultCode == -1) {
+        if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK) {
             showProgress();
             this.mCropView.startLoad(data.getData(), this.mLoadCallback);
-        } else if (requestCode == REQUEST_SAF_PICK_IMAGE && resultCode == -1) {
+        } else if (requestCode == REQUEST_SAF_PICK_IMAGE && resultCode == Activity.RESULT_OK) {
             showProgress();
             this.mCropView.startLoad(Utils.ensureUriPermission(getContext(), data), this.mLoadCallback);
         }
@@ -499,11 +497,11 @@ public class MainFragment extends Fragment {
      */
     @OnShowRationale({"android.permission.READ_EXTERNAL_STORAGE"})
     public void showRationaleForPick(final PermissionRequest request) {
-        new AlertDialog.Builder(getActivity()).setPositiveButton((int) R.string.button_allow, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity()).setPositiveButton(R.string.button_allow, new DialogInterface.OnClickListener() {
             public void onClick(@NonNull DialogInterface dialog, int which) {
                 request.proceed();
             }
-        }).setNegativeButton((int) R.string.button_deny, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.button_deny, new DialogInterface.OnClickListener() {
             public void onClick(@NonNull DialogInterface dialog, int which) {
                 request.cancel();
             }
@@ -516,11 +514,11 @@ public class MainFragment extends Fragment {
      */
     @OnShowRationale({"android.permission.WRITE_EXTERNAL_STORAGE"})
     public void showRationaleForCrop(final PermissionRequest request) {
-        new AlertDialog.Builder(getActivity()).setPositiveButton((int) R.string.button_allow, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity()).setPositiveButton(R.string.button_allow, new DialogInterface.OnClickListener() {
             public void onClick(@NonNull DialogInterface dialog, int which) {
                 request.proceed();
             }
-        }).setNegativeButton((int) R.string.button_deny, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.button_deny, new DialogInterface.OnClickListener() {
             public void onClick(@NonNull DialogInterface dialog, int which) {
                 request.cancel();
             }
