@@ -189,9 +189,9 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
     private Drawable textDrawable;
     private float stickerWidth, stickerHeight;
 
-    public float tmp;
-    public float tmp1;
-    public float tmp2;
+    public float gammaValue;
+    public float contrastValue;
+    public float temperatureValue;
     public float tmp3;
     public int type;
 
@@ -248,14 +248,14 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                 }
                 // The slider value is scaled to 0..7 with integer division, so seek = 7 * progress
                 // / 100. Progress 1 to 14 gives 0, 50 gives 3 and 100 gives 7. The gamma is then
-                // tmp = 1.0 - (seek + 1) * 0.1, which is 0.9 at seek 0, 0.6 at seek 3 and 0.2 at
-                // seek 7. While this filter is in the chain the gamma stays between 0.9 and 0.2.
+                // gammaValue = 1.0 - (seek + 1) * 0.1, which is 0.9 at seek 0, 0.6 at seek 3 and
+                // 0.2 at seek 7. While this filter is in the chain the gamma stays between 0.9 and 0.2.
                 int seek = brightMax * progress / 100;
 
                 explore = seek;
 
-                tmp = 2.0f - (1.0f + (explore + 1) * 0.1f);
-                Log.e(TAG, "onProgressChanged:===> " + tmp);
+                gammaValue = 2.0f - (1.0f + (explore + 1) * 0.1f);
+                Log.e(TAG, "onProgressChanged:===> " + gammaValue);
 
             }
         });
@@ -299,11 +299,11 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                     contrest = progress;
                 }
                 // The contrast value is scaled the same way: ivchangecontrast = contrest * 7 / 100
-                // and tmp1 = 1.0 + ivchangecontrast * 0.1. Progress 1 to 14 gives 1.0, 50 gives
-                // 1.3 and 100 gives 1.7, so this slider never lowers contrast below 1.0.
+                // and contrastValue = 1.0 + ivchangecontrast * 0.1. Progress 1 to 14 gives 1.0, 50
+                // gives 1.3 and 100 gives 1.7, so this slider never lowers contrast below 1.0.
                 Share.ivchangecontrast = (contrest * brightMax / 100);
-                tmp1 = (1.0f + (Share.ivchangecontrast * 0.1f));
-                Log.e(TAG, "onProgressChanged:===> " + tmp1);
+                contrastValue = (1.0f + (Share.ivchangecontrast * 0.1f));
+                Log.e(TAG, "onProgressChanged:===> " + contrastValue);
 
             }
         });
@@ -335,8 +335,8 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // 50 is the neutral position, and at 50 the tasks leave out the white-balance
-                // filter. Landing on 50 stores 51, which gives tmp2 = 5180, so the filter stays in
-                // the chain after any move.
+                // filter. Landing on 50 stores 51, which gives temperatureValue = 5180, so the
+                // filter stays in the chain after any move.
                 if (progress == 50) {
                     progress += 1;
                     tempetature = progress;
@@ -349,8 +349,8 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
 
                 // The temperature is centred on 5000 and moves 180 per step: 0 gives -4000, 51
                 // gives 5180 and 100 gives 14000.
-                tmp2 = 5000.0f + (Share.ivchangetemperature - 50) * 180;
-                Log.e(TAG, "onProgressChanged:===> " + tmp2);
+                temperatureValue = 5000.0f + (Share.ivchangetemperature - 50) * 180;
+                Log.e(TAG, "onProgressChanged:===> " + temperatureValue);
 
             }
         });
@@ -2333,23 +2333,23 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             mGPUImage.setImage(Share.aviary_image_uri);
 
             // Each filter is added only when its value is off neutral (exposure 0, contrest 0,
-            // tempetature 50). The value 1.2f given to the constructor is replaced at once by tmp,
-            // which onProgressChanged computed.
+            // tempetature 50). The value 1.2f given to the constructor is replaced at once by
+            // gammaValue, which onProgressChanged computed.
             if (exposure != 0) {
                 GPUImageGammaFilter gammaFilter = new GPUImageGammaFilter(1.2f);
-                gammaFilter.setGamma(tmp);
+                gammaFilter.setGamma(gammaValue);
                 fGrp.addFilter(gammaFilter);
             }
 
             if (contrest != 0) {
                 GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter(1.2f);
-                contrastFilter.setContrast(tmp1);
+                contrastFilter.setContrast(contrastValue);
                 fGrp.addFilter(contrastFilter);
             }
 
             if (tempetature != 50) {
                 GPUImageWhiteBalanceFilter TempReducFilter = new GPUImageWhiteBalanceFilter();
-                TempReducFilter.setTemperature(tmp2);
+                TempReducFilter.setTemperature(temperatureValue);
                 fGrp.addFilter(TempReducFilter);
             }
 
@@ -2402,19 +2402,19 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             // holds the result differs.
             if (exposure != 0) {
                 GPUImageGammaFilter gammaFilter = new GPUImageGammaFilter(1.2f);
-                gammaFilter.setGamma(tmp);
+                gammaFilter.setGamma(gammaValue);
                 fGrp.addFilter(gammaFilter);
             }
 
             if (contrest != 0) {
                 GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter(1.2f);
-                contrastFilter.setContrast(tmp1);
+                contrastFilter.setContrast(contrastValue);
                 fGrp.addFilter(contrastFilter);
             }
 
             if (tempetature != 50) {
                 GPUImageWhiteBalanceFilter TempReducFilter = new GPUImageWhiteBalanceFilter();
-                TempReducFilter.setTemperature(tmp2);
+                TempReducFilter.setTemperature(temperatureValue);
                 fGrp.addFilter(TempReducFilter);
             }
 
@@ -2469,19 +2469,19 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
             // holds the result differs.
             if (exposure != 0) {
                 GPUImageGammaFilter gammaFilter = new GPUImageGammaFilter(1.2f);
-                gammaFilter.setGamma(tmp);
+                gammaFilter.setGamma(gammaValue);
                 fGrp.addFilter(gammaFilter);
             }
 
             if (contrest != 0) {
                 GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter(1.2f);
-                contrastFilter.setContrast(tmp1);
+                contrastFilter.setContrast(contrastValue);
                 fGrp.addFilter(contrastFilter);
             }
 
             if (tempetature != 50) {
                 GPUImageWhiteBalanceFilter TempReducFilter = new GPUImageWhiteBalanceFilter();
-                TempReducFilter.setTemperature(tmp2);
+                TempReducFilter.setTemperature(temperatureValue);
                 fGrp.addFilter(TempReducFilter);
             }
 

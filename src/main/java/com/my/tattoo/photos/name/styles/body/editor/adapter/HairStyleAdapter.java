@@ -87,11 +87,11 @@ public class HairStyleAdapter extends RecyclerView.Adapter<HairStyleAdapter.View
                 BitmapDrawable drawable = new BitmapDrawable(HairStyleAdapter.this.context.getResources(), bmp);
 
                 // The chosen sticker goes back through the static Share.hair_sticker, not the
-                // result Intent. The caller reads it after the -1 (RESULT_OK) result, and the
+                // result Intent. The caller reads it after the RESULT_OK result, and the
                 // Activity then closes.
                 Share.hair_sticker = new DrawableSticker(drawable);
 
-                ((Activity) HairStyleAdapter.this.context).setResult(-1);
+                ((Activity) HairStyleAdapter.this.context).setResult(Activity.RESULT_OK);
                 ((Activity) HairStyleAdapter.this.context).finish();
             }
         });

@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * pager, so callers must refresh it afterwards.
  */
 public class MainPagerAdapter extends PagerAdapter {
-    public ArrayList<View> views = new ArrayList();
+    public ArrayList<View> views = new ArrayList<>();
 
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) this.views.get(position));
+        container.removeView(this.views.get(position));
     }
 
     public int getCount() {
@@ -25,23 +25,22 @@ public class MainPagerAdapter extends PagerAdapter {
 
     public int getItemPosition(Object object) {
         int index = this.views.indexOf(object);
-        // -2 is PagerAdapter.POSITION_NONE, so the pager drops pages whose view is no longer in
-        // the list.
-        return index == -1 ? -2 : index;
+        // POSITION_NONE makes the pager drop pages whose view is no longer in the list.
+        return index == -1 ? POSITION_NONE : index;
     }
 
     public View getView(int position) {
-        return (View) this.views.get(position);
+        return this.views.get(position);
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
-        View v = (View) this.views.get(position);
+        View v = this.views.get(position);
         container.addView(v);
         return v;
     }
 
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public void removeAllViews() {
