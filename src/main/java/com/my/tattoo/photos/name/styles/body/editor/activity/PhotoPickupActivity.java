@@ -212,9 +212,9 @@ public class PhotoPickupActivity extends AppCompatActivity implements BillingPro
      * handleActivityResult returns true when the result belongs to the billing flow.
      */
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        if (billingProcessor == null || !billingProcessor.handleActivityResult(i, i1, intent)) {
-            super.onActivityResult(i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (billingProcessor == null || !billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -250,8 +250,8 @@ public class TattooIdeasActivity extends AppCompatActivity implements View.OnCli
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int arg0) {
-                if (mImageIdeas.size() == arg0) {
+            public int getSpanSize(int position) {
+                if (mImageIdeas.size() == position) {
                     if (showbtn) {
                         return 1;
                     } else {

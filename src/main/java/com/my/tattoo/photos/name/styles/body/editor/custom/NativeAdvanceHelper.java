@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -59,7 +58,7 @@ public class NativeAdvanceHelper {
                     // The context must be an Activity, or this cast throws inside the load
                     // callback.
                     LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-                    UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified, (ViewGroup) null);
+                    UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.ad_unified, null);
                     NativeAdvanceHelper.populateUnifiedNativeAdView(loadedAd, adView);
                     // Clear old content so repeated loads replace the ad view instead of stacking
                     // them.
@@ -91,7 +90,7 @@ public class NativeAdvanceHelper {
 
                     NativeAdvanceHelper.nativeAd = loadedAd;
                     LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-                    UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.view_banner_size_native_ad, (ViewGroup) null);
+                    UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.view_banner_size_native_ad, null);
                     NativeAdvanceHelper.populateUnifiedNativeAdView(loadedAd, adView);
                     layout.removeAllViews();
                     layout.addView(adView);
@@ -120,7 +119,7 @@ public class NativeAdvanceHelper {
 
                     NativeAdvanceHelper.nativeAd = loadedAd;
                     LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-                    UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.layout_nativead_grid_three, (ViewGroup) null);
+                    UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.layout_nativead_grid_three, null);
                     NativeAdvanceHelper.populateUnifiedNativeAdView(loadedAd, adView);
                     layout.removeAllViews();
                     layout.addView(adView);
