@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     public Context context;
     public OnItemClickListener mOnItemClickListener;
-    public ArrayList<common> items = new ArrayList();
+    public ArrayList<common> items = new ArrayList<>();
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -77,7 +77,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
      * The int passed back is the position the row was bound with.
      */
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     public HomeAdapter(Context context, ArrayList<common> items, OnItemClickListener mOnItemClickListener) {
@@ -107,12 +107,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         });
 
         // Square thumbnail at 30% of screen width; a 1080 px wide screen gives 324 x 324.
-        holder.iv_thumb.getLayoutParams().height = (int) (((double) DisplayMetricsHandler.getScreenWidth()) * 0.3d);
-        holder.iv_thumb.getLayoutParams().width = (int) (((double) DisplayMetricsHandler.getScreenWidth()) * 0.3d);
+        holder.iv_thumb.getLayoutParams().height = (int) (DisplayMetricsHandler.getScreenWidth() * 0.3d);
+        holder.iv_thumb.getLayoutParams().width = (int) (DisplayMetricsHandler.getScreenWidth() * 0.3d);
 
         // Only row_type "1", compared case-insensitively, shows the level block, thumbnail and step
         // count; other rows clear them.
-        if (((common) this.items.get(position)).row_type.equalsIgnoreCase("1")) {
+        if (this.items.get(position).row_type.equalsIgnoreCase("1")) {
 
             holder.ll_level_main.setVisibility(View.VISIBLE);
 
@@ -120,7 +120,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
             // bundled drawable instead.
             if (NetworkManager.isInternetConnected(this.context)) {
                 Log.e("setimage", "onBindViewHolder:if ");
-                Glide.with(this.context).load(((common) this.items.get(position)).thumb_image).listener(new RequestListener<Drawable>() {
+                Glide.with(this.context).load(this.items.get(position).thumb_image).listener(new RequestListener<Drawable>() {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         e.printStackTrace();
                         return false;
@@ -135,7 +135,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                 // Takes the last path segment, drops ".png" and prefixes "a": ".../12.png" becomes
                 // drawable "a12". getIdentifier returns 0 when no such drawable exists, and then
                 // the image is left as it is.
-                int id = context.getResources().getIdentifier("a" + ((common) items.get(position)).thumb_image.split("/")[((common) items.get(position)).thumb_image.split("/").length - 1].replace(".png", ""), "drawable", context.getPackageName());
+                int id = context.getResources().getIdentifier("a" + items.get(position).thumb_image.split("/")[items.get(position).thumb_image.split("/").length - 1].replace(".png", ""), "drawable", context.getPackageName());
                 Log.e("imageID", "onBindViewHolder: " + id);
                 if (id != 0)
                     holder.iv_thumb.setImageResource(id);
@@ -143,7 +143,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
             // The count is the number of images in the first step, so steps must have at least one
             // entry.
-            holder.tv_description.setText(((common) items.get(position)).steps.get(0).images.size() + " Steps");
+            holder.tv_description.setText(items.get(position).steps.get(0).images.size() + " Steps");
         } else {
             // A recycled row of type "1" would otherwise keep its level block, thumbnail and count.
             holder.ll_level_main.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         });
     }
 
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with the parent and false applies the row XML layout params without attaching
         // the view twice.
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_select_row_tattoo, parent, false));
