@@ -197,7 +197,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
 
     ImageView originalThumb;
     ImageView effectThumb1, effectThumb2, effectThumb3, effectThumb4, effectThumb5, effectThumb6, effectThumb7;
-    int explore;
+    int exposureStep;
 
     ImageView checkOriginal, check1, check2, check3, check4, check5, check6, check7, check8;
 
@@ -252,9 +252,9 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                 // 0.2 at seek 7. While this filter is in the chain the gamma stays between 0.9 and 0.2.
                 int seek = brightMax * progress / 100;
 
-                explore = seek;
+                exposureStep = seek;
 
-                gammaValue = 2.0f - (1.0f + (explore + 1) * 0.1f);
+                gammaValue = 2.0f - (1.0f + (exposureStep + 1) * 0.1f);
                 Log.e(TAG, "onProgressChanged:===> " + gammaValue);
 
             }
