@@ -120,20 +120,15 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
             }
         });
         this.mRvShape.setLayoutManager(lLayout);
-        this.mAdapter = new ShapeAdapter(this.mActivity, this.mImageShapes, showButton);
+        this.mAdapter = new ShapeAdapter(mActivity, this.mImageShapes, showButton);
         this.mRvShape.setAdapter(this.mAdapter);
     }
 
     private void copyFile(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[1024];
-        while (true) {
-            
-           int read = in.read(buffer);
-           if (read != -1) {
-                out.write(buffer, 0, read);
-            } else {
-                return;
-            }
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
         }
     }
 
@@ -198,7 +193,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
     private void getImageFromServer() {
         if (!isFilePresentForShapes()) {
             Log.e("getImageFromServer", "getImageFromServer:");
-            if (NetworkManager.isInternetConnected(this.mActivity)) {
+            if (NetworkManager.isInternetConnected(mActivity)) {
                 try {
                     this.mShapesTask = new GetShapesData();
                     this.mShapesTask.execute();
@@ -233,9 +228,9 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Toast.makeText(this.mActivity, "Download cancel", Toast.LENGTH_SHORT).show();
+        Toast.makeText(mActivity, "Download cancel", Toast.LENGTH_SHORT).show();
         this.mProgressdialog.setProgress(0);
-        if (!this.mActivity.isFinishing() && this.mProgressdialog.isShowing() && this.mProgressdialog != null) {
+        if (!mActivity.isFinishing() && this.mProgressdialog.isShowing() && this.mProgressdialog != null) {
             this.mProgressdialog.dismiss();
         }
     }
@@ -248,7 +243,7 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
     public void unzip() {
         this.mProgressdialog.setMax(100);
         this.mProgressdialog.setProgress(0);
-        this.mUnzipdialog = new ProgressDialog(this.mActivity);
+        this.mUnzipdialog = new ProgressDialog(mActivity);
         this.mUnzipdialog.setMessage("Please wait unzipping files...");
         this.mUnzipdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.mUnzipdialog.setCancelable(false);
@@ -363,19 +358,19 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
         public void onPreExecute() {
             super.onPreExecute();
             try {
-                SelectShapeActivity.this.mProgressdialog = new ProgressDialog(SelectShapeActivity.this.mActivity);
+                SelectShapeActivity.this.mProgressdialog = new ProgressDialog(mActivity);
                 SelectShapeActivity.this.mProgressdialog.setMessage("Downloading file. Please wait..");
                 SelectShapeActivity.this.mProgressdialog.setMax(100);
                 SelectShapeActivity.this.mProgressdialog.setProgress(0);
                 SelectShapeActivity.this.mProgressdialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 SelectShapeActivity.this.mProgressdialog.setCancelable(false);
-                SelectShapeActivity.this.mAlertBuilder = new AlertDialog.Builder(SelectShapeActivity.this.mActivity);
+                SelectShapeActivity.this.mAlertBuilder = new AlertDialog.Builder(mActivity);
                 SelectShapeActivity.this.mAlertBuilder.setCancelable(true);
                 SelectShapeActivity.this.mAlertBuilder.setMessage("Do you want to cancel downloading?");
                 SelectShapeActivity.this.mAlertBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         SelectShapeActivity.this.cancledownload();
-                        if (!SelectShapeActivity.this.mActivity.isFinishing() && NetworkManager.alertDialog != null && NetworkManager.alertDialog.isShowing()) {
+                        if (!mActivity.isFinishing() && NetworkManager.alertDialog != null && NetworkManager.alertDialog.isShowing()) {
                             NetworkManager.alertDialog.dismiss();
                         }
                     }
@@ -427,24 +422,18 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
                 }
                 OutputStream os = new FileOutputStream(SelectShapeActivity.this.SHAPE_PATH);
                 byte[] data = new byte[1024];
-                while (true) {
-                    
-                   int read = is.read(data);
-                   this.lastReadCount = read;
-                   if (read != -1) {
-                        this.downloadedBytes += read;
-                        this.chunkCount++;
-                        if (lengthOfFile > 0) {
-                            publishProgress("" + (int) ((100 * this.downloadedBytes) / lengthOfFile));
-                        }
-                        os.write(data, 0, read);
-                    } else {
-                        os.flush();
-                        os.close();
-                        is.close();
-                        return null;
+                while ((this.lastReadCount = is.read(data)) != -1) {
+                    this.downloadedBytes += this.lastReadCount;
+                    this.chunkCount++;
+                    if (lengthOfFile > 0) {
+                        publishProgress("" + (int) ((100 * this.downloadedBytes) / lengthOfFile));
                     }
+                    os.write(data, 0, this.lastReadCount);
                 }
+                os.flush();
+                os.close();
+                is.close();
+                return null;
             } catch (Exception e) {
                 try {
                     e.printStackTrace();
@@ -475,8 +464,8 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!NetworkManager.isInternetConnected(SelectShapeActivity.this.mActivity)) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(SelectShapeActivity.this.mActivity);
+            if (!NetworkManager.isInternetConnected(mActivity)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
                 builder.setTitle("Network Require");
                 builder.setMessage("Please Enable wifi/mobile data");
                 builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
