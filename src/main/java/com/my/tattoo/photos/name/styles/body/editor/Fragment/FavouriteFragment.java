@@ -108,7 +108,7 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener 
                 // it opens only once the ad is closed.
                 if (!TattooMyPhotoApplication.singleton.requestNewInterstitial()) {
                     posi = position;
-                    launchFullScreenImage(FavouriteFragment.this);
+                    FavouriteFragment.this.go_on_fullscreenimage();
                 } else {
                     TattooMyPhotoApplication.singleton.mInterstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -133,7 +133,7 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener 
                             // The position is saved only when the screen actually opens. A later
                             // click cannot be overwritten by an earlier pending one.
                             posi = position;
-                            launchFullScreenImage(FavouriteFragment.this);
+                            FavouriteFragment.this.go_on_fullscreenimage();
                         }
                     });
 
@@ -157,9 +157,6 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener 
         }
     }
 
-    public static void launchFullScreenImage(FavouriteFragment myPhotosFragement) {
-        myPhotosFragement.go_on_fullscreenimage();
-    }
 
 
     /**
@@ -211,8 +208,8 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener 
                                     Log.e("count1", "" + dbAdapter.GetRowCountofTable());
                                     ivAllDelete.setAlpha(0.5f);
                                     ivAllDelete.setEnabled(false);
-                                    getRlMyPhotos(FavouriteFragment.this).setVisibility(View.GONE);
-                                    getLlNoPhotos(FavouriteFragment.this).setVisibility(View.VISIBLE);
+                                    FavouriteFragment.this.rl_my_photos.setVisibility(View.GONE);
+                                    FavouriteFragment.this.ll_no_photos.setVisibility(View.VISIBLE);
                                 }
 
                                 dialog.cancel();
@@ -232,13 +229,7 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener 
         }
     }
 
-    public static RelativeLayout getRlMyPhotos(FavouriteFragment myPhotosFragement) {
-        return myPhotosFragement.rl_my_photos;
-    }
 
-    public static LinearLayout getLlNoPhotos(FavouriteFragment myPhotosFragement) {
-        return myPhotosFragement.ll_no_photos;
-    }
 
     @Nullable
     @Override

@@ -76,15 +76,12 @@ public class AlbumImagesActivity extends AppCompatActivity implements BillingPro
                 public void onClick(View view) {
 
                     Log.e("AlbumImagesActivity", "onClick: ");
-                    startPurchase(AlbumImagesActivity.this);
+                    AlbumImagesActivity.this.purchaseItem();
                 }
             });
         }
     }
 
-    public static void startPurchase(AlbumImagesActivity activity) {
-        activity.purchaseItem();
-    }
 
     private void initView() {
 

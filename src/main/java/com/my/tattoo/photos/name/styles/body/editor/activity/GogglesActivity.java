@@ -43,29 +43,10 @@ public class GogglesActivity extends AppCompatActivity {
         liststring = new ArrayList<>();
     }
 
-    /**
-     * Static accessors used from the async task and the anonymous ad listeners.
-     */
-    public static ArrayList getList(GogglesActivity gogglesActivity) {
-        return gogglesActivity.liststring;
-    }
 
-    public static ArrayList setList(GogglesActivity gogglesActivity, ArrayList arrayList) {
-        gogglesActivity.liststring = arrayList;
-        return arrayList;
-    }
 
-    public static ImageView getMoreAppButton(GogglesActivity gogglesActivity) {
-        return gogglesActivity.iv_more_app;
-    }
 
-    public static ImageView getBlastButton(GogglesActivity gogglesActivity) {
-        return gogglesActivity.iv_blast;
-    }
 
-    public static void reloadInterstitialAd(GogglesActivity gogglesActivity) {
-        gogglesActivity.loadInterstialAd();
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,14 +86,14 @@ public class GogglesActivity extends AppCompatActivity {
             try {
                 // Arrays.asList is fixed-size, so it is copied into an ArrayList. The entries are
                 // names inside "goggles", without the folder prefix.
-                setList(GogglesActivity.this, new ArrayList(Arrays.asList(getApplicationContext().getAssets().list("goggles"))));
+                GogglesActivity.this.liststring = new ArrayList<>(Arrays.asList(getApplicationContext().getAssets().list("goggles")));
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // After an IOException the list keeps its earlier contents, initially empty, so the
             // size logged is 0.
-            Log.e("SIZE", "doInBackground: " + getList(GogglesActivity.this).size());
-            return getList(GogglesActivity.this);
+            Log.e("SIZE", "doInBackground: " + GogglesActivity.this.liststring.size());
+            return GogglesActivity.this.liststring;
         }
 
         @Override
@@ -125,7 +106,7 @@ public class GogglesActivity extends AppCompatActivity {
             // Three columns; the application context is enough for the layout manager.
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new GogglesAdapter(getList(GogglesActivity.this), GogglesActivity.this);
+            adapter = new GogglesAdapter(GogglesActivity.this.liststring, GogglesActivity.this);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -153,11 +134,11 @@ public class GogglesActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 aBoolean = false;
-                getMoreAppButton(GogglesActivity.this).setVisibility(View.GONE);
-                getBlastButton(GogglesActivity.this).setVisibility(View.VISIBLE);
+                GogglesActivity.this.iv_more_app.setVisibility(View.GONE);
+                GogglesActivity.this.iv_blast.setVisibility(View.VISIBLE);
                 // The cast depends on iv_blast's layout background being an animation-list
                 // drawable.
-                AnimationDrawable animationDrawable1 = (AnimationDrawable) getBlastButton(GogglesActivity.this).getBackground();
+                AnimationDrawable animationDrawable1 = (AnimationDrawable) GogglesActivity.this.iv_blast.getBackground();
                 animationDrawable1.start();
                 // In every outcome the gift and blast buttons end up hidden. Only onAdClosed
                 // requests a new ad, so the gift button can appear again.
@@ -167,31 +148,31 @@ public class GogglesActivity extends AppCompatActivity {
                         public void onAdLoaded() {
                             Log.e("loaded", "loaded");
                             aBoolean = false;
-                            getBlastButton(GogglesActivity.this).setVisibility(View.GONE);
-                            getMoreAppButton(GogglesActivity.this).setVisibility(View.GONE);
+                            GogglesActivity.this.iv_blast.setVisibility(View.GONE);
+                            GogglesActivity.this.iv_more_app.setVisibility(View.GONE);
                         }
 
                         @Override
                         public void onAdFailedToLoad(int i) {
                             Log.e("fail", "fail");
-                            getBlastButton(GogglesActivity.this).setVisibility(View.GONE);
-                            getMoreAppButton(GogglesActivity.this).setVisibility(View.GONE);
+                            GogglesActivity.this.iv_blast.setVisibility(View.GONE);
+                            GogglesActivity.this.iv_more_app.setVisibility(View.GONE);
                         }
 
                         @Override
                         public void onAdClosed() {
                             Log.e("ad cloced", "ad closed");
-                            getBlastButton(GogglesActivity.this).setVisibility(View.GONE);
-                            getMoreAppButton(GogglesActivity.this).setVisibility(View.GONE);
+                            GogglesActivity.this.iv_blast.setVisibility(View.GONE);
+                            GogglesActivity.this.iv_more_app.setVisibility(View.GONE);
                             aBoolean = true;
-                            reloadInterstitialAd(GogglesActivity.this);
+                            GogglesActivity.this.loadInterstialAd();
                         }
                     });
 
                 } else {
                     Log.e("else", "else");
-                    getBlastButton(GogglesActivity.this).setVisibility(View.GONE);
-                    getMoreAppButton(GogglesActivity.this).setVisibility(View.GONE);
+                    GogglesActivity.this.iv_blast.setVisibility(View.GONE);
+                    GogglesActivity.this.iv_more_app.setVisibility(View.GONE);
                 }
             }
         });
@@ -217,14 +198,14 @@ public class GogglesActivity extends AppCompatActivity {
                         @Override
                         public void onAdLoaded() {
                             Log.e("load", "load");
-                            getMoreAppButton(GogglesActivity.this).setVisibility(View.VISIBLE);
+                            GogglesActivity.this.iv_more_app.setVisibility(View.VISIBLE);
                         }
 
                         @Override
                         public void onAdFailedToLoad(int i) {
                             Log.e("fail", "fail");
                             // A failed load asks for no new ad at once: the next onResume does.
-                            getMoreAppButton(GogglesActivity.this).setVisibility(View.GONE);
+                            GogglesActivity.this.iv_more_app.setVisibility(View.GONE);
                         }
                     });
                 }

@@ -496,28 +496,10 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    /**
-     * These static launchers only forward to the private open methods of the given activity.
-     */
-    public static void launchPaintTattoo(MainMenuActivity mainMenuActivity) {
-        mainMenuActivity.OpenPaintTattoo();
-    }
 
-    public static void launchMaker(MainMenuActivity mainMenuActivity) {
-        mainMenuActivity.OpenMaker();
-    }
 
-    public static void launchRateApp(MainMenuActivity mainMenuActivity) {
-        mainMenuActivity.rate_app();
-    }
 
-    public static void launchGallery(MainMenuActivity mainMenuActivity) {
-        mainMenuActivity.OpenGallery();
-    }
 
-    public static void launchCamera(MainMenuActivity mainMenuActivity) {
-        mainMenuActivity.OpenCamera();
-    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -687,10 +669,10 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
                         Toast.makeText(MainMenuActivity.this, "Thanks for review", Toast.LENGTH_SHORT).show();
                         break;
                     case SmileRating.GOOD:
-                        launchRateApp(MainMenuActivity.this);
+                        MainMenuActivity.this.rate_app();
                         break;
                     case SmileRating.GREAT:
-                        launchRateApp(MainMenuActivity.this);
+                        MainMenuActivity.this.rate_app();
                         break;
                 }
             }
@@ -714,7 +696,7 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
         galleryTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                launchGallery(MainMenuActivity.this);
+                MainMenuActivity.this.OpenGallery();
                 customSelectDialog.dismiss();
             }
         });
@@ -722,7 +704,7 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
         cameraTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                launchCamera(MainMenuActivity.this);
+                MainMenuActivity.this.OpenCamera();
                 customSelectDialog.dismiss();
             }
         });
@@ -808,7 +790,7 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
         newTattooTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                launchPaintTattoo(MainMenuActivity.this);
+                MainMenuActivity.this.OpenPaintTattoo();
                 paintOptionDialog.dismiss();
             }
         });
@@ -816,7 +798,7 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
         editTattooTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                launchMaker(MainMenuActivity.this);
+                MainMenuActivity.this.OpenMaker();
                 paintOptionDialog.dismiss();
             }
         });

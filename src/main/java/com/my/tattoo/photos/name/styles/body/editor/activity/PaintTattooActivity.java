@@ -190,9 +190,9 @@ public class PaintTattooActivity extends AppCompatActivity implements View.OnCli
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 Log.e("Progress", "onProgressChanged: " + progress);
 
-                getSeekbarProgress(PaintTattooActivity.this).setText(String.valueOf(progress));
+                PaintTattooActivity.this.mSeekbarProgress.setText(String.valueOf(progress));
                 PaintTattooActivity.this.penPreviewDrawable = new PenPreviewDrawable(PaintTattooActivity.this.getApplicationContext(), 1.0f);
-                getPenShowerTextView(PaintTattooActivity.this).setBackgroundDrawable(PaintTattooActivity.this.penPreviewDrawable);
+                PaintTattooActivity.this.penShowerTextView.setBackgroundDrawable(PaintTattooActivity.this.penPreviewDrawable);
                 SharedPreferences.Editor editor = getSharedPreferences("blub", 0).edit();
                 // Seek bar progress is stored directly as the width, for example progress 25
                 // becomes 25.0f.
@@ -259,17 +259,8 @@ public class PaintTattooActivity extends AppCompatActivity implements View.OnCli
 
     }
 
-    public static TextView getPenShowerTextView(PaintTattooActivity activity) {
-        return activity.penShowerTextView;
-    }
 
-    public static TextView getSeekbarProgress(PaintTattooActivity activity) {
-        return activity.mSeekbarProgress;
-    }
 
-    public static Dialog getPaintResetAlert(PaintTattooActivity activity) {
-        return activity.mPaintResetAlert;
-    }
 
     @Override
     public void onClick(View view) {

@@ -72,7 +72,7 @@ public class PhotoPickupActivity extends AppCompatActivity implements BillingPro
         faceActivity = this;
 
         iv_remove_Ads.setOnClickListener(view -> {
-            triggerPurchase(PhotoPickupActivity.this);
+            PhotoPickupActivity.this.purchaseItem();
         });
 
         shareButton.setOnClickListener(view -> {
@@ -162,9 +162,6 @@ public class PhotoPickupActivity extends AppCompatActivity implements BillingPro
         }
     }
 
-    public static void triggerPurchase(PhotoPickupActivity activity) {
-        activity.purchaseItem();
-    }
 
     /**
      * Asks for confirmation before starting the purchase. The dialog is not cancelable, so only

@@ -94,44 +94,44 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
         loadInterstialAd();
         iv_more_app.setOnClickListener(view -> {
             isAvailable = false;
-            getMoreAppButton(SelectDrawTattooActivity.this).setVisibility(View.GONE);
-            getBlastButton(SelectDrawTattooActivity.this).setVisibility(View.VISIBLE);
-            (((AnimationDrawable) getBlastButton(SelectDrawTattooActivity.this).getBackground())).start();
+            SelectDrawTattooActivity.this.iv_more_app.setVisibility(View.GONE);
+            SelectDrawTattooActivity.this.iv_blast.setVisibility(View.VISIBLE);
+            (((AnimationDrawable) SelectDrawTattooActivity.this.iv_blast.getBackground())).start();
             {
                 // The listener is installed only when the singleton reports a new interstitial. On
                 // close, both icons are hidden and a fresh ad is requested through
-                // reloadInterstitialAd.
+                // loadInterstialAd.
                 if (TattooMyPhotoApplication.singleton.requestNewInterstitial()) {
                     TattooMyPhotoApplication.singleton.mInterstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             Log.e("ad cloced", "ad closed");
-                            getBlastButton(SelectDrawTattooActivity.this).setVisibility(View.GONE);
-                            getMoreAppButton(SelectDrawTattooActivity.this).setVisibility(View.GONE);
+                            SelectDrawTattooActivity.this.iv_blast.setVisibility(View.GONE);
+                            SelectDrawTattooActivity.this.iv_more_app.setVisibility(View.GONE);
                             isAvailable = true;
-                            reloadInterstitialAd(SelectDrawTattooActivity.this);
+                            SelectDrawTattooActivity.this.loadInterstialAd();
                         }
 
                         @Override
                         public void onAdFailedToLoad(int i) {
                             Log.e("fail", "fail");
-                            getBlastButton(SelectDrawTattooActivity.this).setVisibility(View.GONE);
-                            getMoreAppButton(SelectDrawTattooActivity.this).setVisibility(View.GONE);
+                            SelectDrawTattooActivity.this.iv_blast.setVisibility(View.GONE);
+                            SelectDrawTattooActivity.this.iv_more_app.setVisibility(View.GONE);
                         }
 
                         @Override
                         public void onAdLoaded() {
                             Log.e("loaded", "loaded");
                             isAvailable = false;
-                            getBlastButton(SelectDrawTattooActivity.this).setVisibility(View.GONE);
-                            getMoreAppButton(SelectDrawTattooActivity.this).setVisibility(View.GONE);
+                            SelectDrawTattooActivity.this.iv_blast.setVisibility(View.GONE);
+                            SelectDrawTattooActivity.this.iv_more_app.setVisibility(View.GONE);
                         }
 
                     });
                 } else {
                     Log.e("else", "else");
-                    getBlastButton(SelectDrawTattooActivity.this).setVisibility(View.GONE);
-                    getMoreAppButton(SelectDrawTattooActivity.this).setVisibility(View.GONE);
+                    SelectDrawTattooActivity.this.iv_blast.setVisibility(View.GONE);
+                    SelectDrawTattooActivity.this.iv_more_app.setVisibility(View.GONE);
                 }
             }
 
@@ -139,17 +139,8 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
 
     }
 
-    public static ImageView getMoreAppButton(SelectDrawTattooActivity activity) {
-        return activity.iv_more_app;
-    }
 
-    public static ImageView getBlastButton(SelectDrawTattooActivity activity) {
-        return activity.iv_blast;
-    }
 
-    public static void reloadInterstitialAd(SelectDrawTattooActivity activity) {
-        activity.loadInterstialAd();
-    }
 
     @Override
     public void onClick(View view) {
@@ -292,13 +283,13 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
                         public void onAdFailedToLoad(int i) {
                             Log.e("fail", "fail");
                             // A failed load asks for no new ad at once: the next onResume does.
-                            getMoreAppButton(SelectDrawTattooActivity.this).setVisibility(View.GONE);
+                            SelectDrawTattooActivity.this.iv_more_app.setVisibility(View.GONE);
                         }
 
                         @Override
                         public void onAdLoaded() {
                             Log.e("load", "load");
-                            getMoreAppButton(SelectDrawTattooActivity.this).setVisibility(View.VISIBLE);
+                            SelectDrawTattooActivity.this.iv_more_app.setVisibility(View.VISIBLE);
                         }
                     });
                 }

@@ -79,8 +79,7 @@ import org.json.JSONObject;
 
 /**
  * Splash screen that loads the cross-promotion ad feed, shows it in a grid and caches full-size ad
- * images. When offline, it falls back to the last feed saved in SharedPrefs. The inner AsyncTasks
- * reach activity state through the static accessors further down.
+ * images. When offline, it falls back to the last feed saved in SharedPrefs.
  */
 public class SplashHomeActivity extends BaseActivity implements View.OnClickListener {
     /**
@@ -408,8 +407,8 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
             super.onPreExecute();
             Log.e("LoadAdData", "onPreExecute");
             // The lists are cleared on the UI thread before doInBackground refills them.
-            getAdList(SplashHomeActivity.this).clear();
-            getOfflineList(SplashHomeActivity.this).clear();
+            SplashHomeActivity.this.list.clear();
+            SplashHomeActivity.this.offline_list.clear();
         }
 
         @Override
@@ -438,8 +437,8 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
                                 adModel.setFull_thumb_image(object.getString("full_thumb_image"));
                                 adModel.setPackage_name(object.getString("package_name"));
                                 adModel.setName(object.getString("name"));
-                                getAdList(SplashHomeActivity.this).add(adModel);
-                                getOfflineList(SplashHomeActivity.this).add(adModel);
+                                SplashHomeActivity.this.list.add(adModel);
+                                SplashHomeActivity.this.offline_list.add(adModel);
                                 GlobalData.al_ad_data.add(adModel);
                                 // Only ads that have a full image are recorded in
                                 // al_ad_package_name.
@@ -536,11 +535,11 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
                         GlobalData.ntv_inglink = object.getString("playstore_link");
                     } else {
                         hideProgressDialog();
-                        runOnUiThread(() -> hideAll(SplashHomeActivity.this));
+                        runOnUiThread(() -> SplashHomeActivity.this.hideAllView());
                     }
                 } else {
                     hideProgressDialog();
-                    runOnUiThread(() -> hideAll(SplashHomeActivity.this));
+                    runOnUiThread(() -> SplashHomeActivity.this.hideAllView());
                 }
             } catch (Exception e) {
                 hideProgressDialog();
@@ -561,27 +560,27 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
                     if (jsonObj.getString("status").equals("1")) {
                         // The grid and the image download start only when at least one ad survived
                         // the own-package filter.
-                        if (getAdList(SplashHomeActivity.this).size() > 0) {
+                        if (SplashHomeActivity.this.list.size() > 0) {
                             GlobalData.is_button_click = true;
-                            SplashAdImageAdapterNew adapter = new SplashAdImageAdapterNew(activity, getAdList(SplashHomeActivity.this));
-                            getRcvAdImages(SplashHomeActivity.this).setAdapter(adapter);
-                            getLlAdview(SplashHomeActivity.this).setVisibility(View.VISIBLE);
-                            getLlAdData(SplashHomeActivity.this).setVisibility(View.VISIBLE);
-                            getLlNoConnection(SplashHomeActivity.this).setVisibility(View.GONE);
-                            if (checkPermissions(SplashHomeActivity.this)) {
+                            SplashAdImageAdapterNew adapter = new SplashAdImageAdapterNew(activity, SplashHomeActivity.this.list);
+                            SplashHomeActivity.this.rcv_ad_images.setAdapter(adapter);
+                            SplashHomeActivity.this.ll_adview.setVisibility(View.VISIBLE);
+                            SplashHomeActivity.this.ll_ad_data.setVisibility(View.VISIBLE);
+                            SplashHomeActivity.this.ll_no_connection.setVisibility(View.GONE);
+                            if (SplashHomeActivity.this.checkAndRequestPermissions()) {
                                 new DownLoadFullAdDataWithPermisssion().execute("");
                             } else {
                                 // The same request code as Offline_Data, so the result lands in
                                 // onRequestPermissionsResult.
-                                ActivityCompat.requestPermissions(SplashHomeActivity.this, getListPermissionsNeeded(SplashHomeActivity.this).toArray(new String[getListPermissionsNeeded(SplashHomeActivity.this).size()]), getStoragePermissionCode(SplashHomeActivity.this));
+                                ActivityCompat.requestPermissions(SplashHomeActivity.this, SplashHomeActivity.this.listPermissionsNeeded.toArray(new String[SplashHomeActivity.this.listPermissionsNeeded.size()]), SplashHomeActivity.this.STORAGE_PERMISSION_CODE);
                             }
                         } else {
                             hideProgressDialog();
-                            showNoConnection(SplashHomeActivity.this);
+                            SplashHomeActivity.this.showNoInternet();
                         }
                     } else {
                         hideProgressDialog();
-                        showNoConnection(SplashHomeActivity.this);
+                        SplashHomeActivity.this.showNoInternet();
                     }
                 }
             } catch (Exception e) {
@@ -597,7 +596,7 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
             if (is_open != null) {
                 boolean is_application_open = is_open.equalsIgnoreCase("0");
                 if (GlobalData.al_ad_data.size() > 0 & is_application_open) {
-                    scheduleAlarm(SplashHomeActivity.this);
+                    SplashHomeActivity.this.setAlarmforNotification();
                 }
             }
 
@@ -625,32 +624,32 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
 
                 // Refreshes al_ad_full_image_name from disk so that images already cached are not
                 // downloaded again.
-                loadData(SplashHomeActivity.this, "SplashAdFull");
+                SplashHomeActivity.this.getData("SplashAdFull");
                 bitmaps.clear();
-                for (int i = 0; i < getOfflineList(SplashHomeActivity.this).size(); i++) {
+                for (int i = 0; i < SplashHomeActivity.this.offline_list.size(); i++) {
 
-                    if (getOfflineList(SplashHomeActivity.this).get(i).getFull_thumb_image() != null
-                            && !getOfflineList(SplashHomeActivity.this).get(i).getFull_thumb_image().equalsIgnoreCase("")) {
+                    if (SplashHomeActivity.this.offline_list.get(i).getFull_thumb_image() != null
+                            && !SplashHomeActivity.this.offline_list.get(i).getFull_thumb_image().equalsIgnoreCase("")) {
 
                         // The cached names carry no extension. For example, package com.a.b
                         // matches the cached name com_a_b.
-                        if (!GlobalData.al_ad_full_image_name.contains(getOfflineList(SplashHomeActivity.this).get(i).getPackage_name().replace(".", "_")))  {
+                        if (!GlobalData.al_ad_full_image_name.contains(SplashHomeActivity.this.offline_list.get(i).getPackage_name().replace(".", "_")))  {
                             // The Glide get() call blocks until the bitmap is ready, so it must
                             // stay on this background thread.
                             Bitmap myBitmap = Glide.with(SplashHomeActivity.activity)
                                     .asBitmap()
-                                    .load(getOfflineList(SplashHomeActivity.this).get(i).getFull_thumb_image())
+                                    .load(SplashHomeActivity.this.offline_list.get(i).getFull_thumb_image())
                                     .into(300, 300)
                                     .get();
                             // bitmaps and packageNames are filled together, so index i in one
                             // matches index i in the other when saving.
                             bitmaps.add(myBitmap);
-                            packageNames.add(getOfflineList(SplashHomeActivity.this).get(i).getPackage_name());
+                            packageNames.add(SplashHomeActivity.this.offline_list.get(i).getPackage_name());
                         }
                      }else {
                         // An ad whose full image was removed from the feed also has its cached
                         // file deleted.
-                        String name = getOfflineList(SplashHomeActivity.this).get(i).getPackage_name().replace(".", "_") + ".jpg";
+                        String name = SplashHomeActivity.this.offline_list.get(i).getPackage_name().replace(".", "_") + ".jpg";
                         File    file = new File(Environment.getExternalStorageDirectory() + "/.AppsImages/SplashAdFull");
                         if (file.exists()) {
                             File myPath = new File(file, name);
@@ -660,11 +659,11 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
                 }
                 if (bitmaps.size() > 0) {
                     for (int i = 0; i < bitmaps.size(); i++) {
-                        saveBitmap(SplashHomeActivity.this, bitmaps.get(i), i, "Full_thumb", packageNames);
+                        SplashHomeActivity.this.saveImage(bitmaps.get(i), i, "Full_thumb", packageNames);
                     }
                 }
                 // Reloads from disk so the storage lists include the files just written.
-                loadData(SplashHomeActivity.this, "SplashAdFull");
+                SplashHomeActivity.this.getData("SplashAdFull");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -748,9 +747,6 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public static LinearLayout getLlNoConnection(SplashHomeActivity context) {
-        return context.ll_no_connection;
-    }
 
     /**
      * Every line, including the last, is followed by "\n": lines "a" and "b" give "a\nb\n". An
@@ -788,13 +784,7 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
         super.onResume();
     }
 
-    public static void loadData(SplashHomeActivity context, String folderName) {
-        context.getData(folderName);
-    }
 
-    public static String saveBitmap(SplashHomeActivity context, Bitmap bitmap, int i, String s, ArrayList<String> packageNames) {
-        return context.saveImage(bitmap, i, s, packageNames);
-    }
 
     /**
      * The file name comes from packageNames[image_name] plus ".jpg", and getData strips that
@@ -904,52 +894,16 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    /**
-     * Static accessors let the inner AsyncTasks reach the state of the given activity instance.
-     */
-    public static boolean checkPermissions(SplashHomeActivity context) {
-        return context.checkAndRequestPermissions();
-    }
 
-    public static List<String> getListPermissionsNeeded(SplashHomeActivity context) {
-        return context.listPermissionsNeeded;
-    }
 
-    public static RecyclerView getRcvAdImages(SplashHomeActivity context) {
-        return context.rcv_ad_images;
-    }
 
-    public static LinearLayout getLlAdview(SplashHomeActivity context) {
-        return context.ll_adview;
-    }
 
-    public static ArrayList<AdModel> getOfflineList(SplashHomeActivity context) {
-        return context.offline_list;
-    }
 
-    public static int getStoragePermissionCode(SplashHomeActivity context) {
-        return context.STORAGE_PERMISSION_CODE;
-    }
 
-    public static LinearLayout getLlAdData(SplashHomeActivity context) {
-        return context.ll_ad_data;
-    }
 
-    public static ArrayList getAdList(SplashHomeActivity context) {
-        return context.list;
-    }
 
-    public static void showNoConnection(SplashHomeActivity context) {
-        context.showNoInternet();
-    }
 
-    public static void scheduleAlarm(SplashHomeActivity context) {
-        context.setAlarmforNotification();
-    }
 
-    public static void hideAll(SplashHomeActivity context) {
-        context.hideAllView();
-    }
 
     /**
      * Saves the current ad list for AlarmReceiver and marks the alarm as scheduled through

@@ -198,7 +198,7 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
                             TattooMyPhotoApplication.singleton.ins_adRequest = null;
                             TattooMyPhotoApplication.singleton.LoadAds();
 
-                            redirectFromAdapter(PhoneAlbumImagesAdapter.this, position);
+                            PhoneAlbumImagesAdapter.this.redirectActivity(position);
                         }
 
                         @Override
@@ -217,7 +217,7 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
                     });
 
                 } else {
-                    redirectFromAdapter(PhoneAlbumImagesAdapter.this, position);
+                    PhoneAlbumImagesAdapter.this.redirectActivity(position);
                 }
             }
 
@@ -227,9 +227,6 @@ public class PhoneAlbumImagesAdapter extends RecyclerView.Adapter<PhoneAlbumImag
 
     }
 
-    public static void redirectFromAdapter(PhoneAlbumImagesAdapter phoneAlbumImagesAdapter, int position) {
-        phoneAlbumImagesAdapter.redirectActivity(position);
-    }
 
     // inflates the row layout from xml when needed
     @Override
