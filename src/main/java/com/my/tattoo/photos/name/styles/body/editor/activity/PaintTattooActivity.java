@@ -100,7 +100,7 @@ public class PaintTattooActivity extends AppCompatActivity implements View.OnCli
                 PaintTattooActivity.mReset.setTag("notreset");
                 PaintTattooActivity.mErase.setTag("noterase");
                 Share.isDrawComplete = false;
-                SharedPreferences.Editor editor = getSharedPreferences("blub", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("blub", MODE_PRIVATE).edit();
                 editor.putInt("penStyle", 0);
                 editor.putInt("color_3", Color.BLACK);
                 editor.putFloat("penWidth", 10);
@@ -176,7 +176,7 @@ public class PaintTattooActivity extends AppCompatActivity implements View.OnCli
      */
     private void initAction() {
 
-        SharedPreferences.Editor editor = getSharedPreferences("blub", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("blub", MODE_PRIVATE).edit();
         editor.putInt("penStyle", 0);
         editor.putInt("color_3", Color.BLACK);
         editor.putFloat("penWidth", 10);
@@ -193,7 +193,7 @@ public class PaintTattooActivity extends AppCompatActivity implements View.OnCli
                 PaintTattooActivity.this.mSeekbarProgress.setText(String.valueOf(progress));
                 PaintTattooActivity.this.penPreviewDrawable = new PenPreviewDrawable(PaintTattooActivity.this.getApplicationContext(), 1.0f);
                 PaintTattooActivity.this.penShowerTextView.setBackgroundDrawable(PaintTattooActivity.this.penPreviewDrawable);
-                SharedPreferences.Editor editor = getSharedPreferences("blub", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("blub", MODE_PRIVATE).edit();
                 // Seek bar progress is stored directly as the width, for example progress 25
                 // becomes 25.0f.
                 editor.putFloat("penWidth", (float) progress);
@@ -216,7 +216,7 @@ public class PaintTattooActivity extends AppCompatActivity implements View.OnCli
         mSbEraser.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                SharedPreferences.Editor editor = getSharedPreferences("blub", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("blub", MODE_PRIVATE).edit();
                 editor.putFloat("penWidth", (float) i);
                 editor.commit();
             }
@@ -232,12 +232,12 @@ public class PaintTattooActivity extends AppCompatActivity implements View.OnCli
             }
         });
         // Because initAction has just written black, the picker always starts black here.
-        int color = getSharedPreferences("blub", 0).getInt("color_3",Color.BLACK);
+        int color = getSharedPreferences("blub", MODE_PRIVATE).getInt("color_3",Color.BLACK);
         mColorPickerView.setColor(color, true);
         mColorPickerView.setOnColorChangedListener(new ColorPickerView.OnColorChangedListener() {
             @Override
             public void onColorChanged(int newColor) {
-                SharedPreferences.Editor editor = getSharedPreferences("blub", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("blub", MODE_PRIVATE).edit();
                 editor.putInt("color_3",newColor);
                 editor.commit();
             }
@@ -283,7 +283,7 @@ public class PaintTattooActivity extends AppCompatActivity implements View.OnCli
                     Share.isDrawComplete = false;
                     // Same defaults as initAction, so the next paint session starts from pen style
                     // 0, black and width 10.
-                    SharedPreferences.Editor editor = getSharedPreferences("blub", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("blub", MODE_PRIVATE).edit();
                     editor.putInt("penStyle", 0);
                     editor.putInt("color_3", Color.BLACK);
                     editor.putFloat("penWidth", 10);
@@ -321,10 +321,10 @@ public class PaintTattooActivity extends AppCompatActivity implements View.OnCli
                 // "penStyle" is rewritten from "newPenStyle" because the eraser sets "penStyle" to
                 // 3. "newPenStyle" keeps the last pen picked, so the pencil button brings that pen
                 // back instead of staying in eraser mode.
-                prefs = getApplicationContext().getSharedPreferences("blub", 0);
+                prefs = getApplicationContext().getSharedPreferences("blub", MODE_PRIVATE);
                 int newpenStyle = prefs.getInt("newPenStyle", 0);
                 Log.e("newpen", "onClick: "+newpenStyle );
-                SharedPreferences.Editor editor = getSharedPreferences("blub", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("blub", MODE_PRIVATE).edit();
                 editor.putInt("penStyle", newpenStyle);
                 editor.commit();
                 // Any other open panel is hidden first, so only one tool panel is visible at a
@@ -443,7 +443,7 @@ public class PaintTattooActivity extends AppCompatActivity implements View.OnCli
      * way leaves eraser mode on until a pen or the pencil button is chosen.
      */
     private void getEraser() {
-        this.prefs = getApplicationContext().getSharedPreferences("blub", 0);
+        this.prefs = getApplicationContext().getSharedPreferences("blub", MODE_PRIVATE);
         this.penSetting.penWidth = this.prefs.getFloat("penWidth", 10);
         Log.e("Width", "onCreate: " + this.penSetting.penWidth);
         // The cast drops the fraction, for example 12.7 becomes 12. onTouchPenPicker rounds
@@ -457,7 +457,7 @@ public class PaintTattooActivity extends AppCompatActivity implements View.OnCli
             Log.e("isShow", "getEraser:==>else ");
             mEraser.setVisibility(View.VISIBLE);
         }
-        SharedPreferences.Editor editor2 = getApplicationContext().getSharedPreferences("blub", 0).edit();
+        SharedPreferences.Editor editor2 = getApplicationContext().getSharedPreferences("blub", MODE_PRIVATE).edit();
         editor2.putInt("penStyle", 3);
         editor2.commit();
     }
@@ -465,7 +465,7 @@ public class PaintTattooActivity extends AppCompatActivity implements View.OnCli
     private void onTouchColorPicker() {
         if (!mColorPicker.isShown()) {
             mColorPicker.setVisibility(View.VISIBLE);
-            int color = getSharedPreferences("blub", 0).getInt("color_3", Color.BLACK);
+            int color = getSharedPreferences("blub", MODE_PRIVATE).getInt("color_3", Color.BLACK);
             mColorPickerView.setColor(color, true);
         } else {
             mColorPicker.setVisibility(View.GONE);
@@ -477,7 +477,7 @@ public class PaintTattooActivity extends AppCompatActivity implements View.OnCli
         // changed the shared value in the meantime.
         if (!mPencilPicker.isShown()) {
             mPencilPicker.setVisibility(View.VISIBLE);
-            float width = getSharedPreferences("blub", 0).getFloat("penWidth", 10);
+            float width = getSharedPreferences("blub", MODE_PRIVATE).getFloat("penWidth", 10);
             this.penWidthSeekBar.setProgress(Math.round(width));
         } else {
             mPencilPicker.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class PaintTattooActivity extends AppCompatActivity implements View.OnCli
         // defaults restored for the next session.
         super.onBackPressed();
         this.painterFrame.clear();
-        SharedPreferences.Editor editor = getSharedPreferences("blub", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("blub", MODE_PRIVATE).edit();
         editor.putInt("penStyle", 0);
         editor.putInt("color_3", Color.BLACK);
         editor.putFloat("penWidth", 10);

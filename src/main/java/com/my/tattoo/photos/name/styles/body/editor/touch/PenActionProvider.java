@@ -83,9 +83,9 @@ public class PenActionProvider extends ActionProvider
     	});
     	// Style indices 0 to 6 must match those written in onClick; a stored value outside that
     	// range leaves the button's current background unchanged.
-    	SharedPreferences prefs = mContext.getSharedPreferences("blub", 0);
+    	SharedPreferences prefs = mContext.getSharedPreferences("blub", Context.MODE_PRIVATE);
     	int penStyle = prefs.getInt("penStyle", 0);
-    	Drawable icon = (Drawable)mContext.getResources().getDrawable(R.drawable.pens_pen);
+    	Drawable icon = mContext.getResources().getDrawable(R.drawable.pens_pen);
     	if(penStyle == 0){
     		actionButton.setBackgroundDrawable(icon);
     	}else if(penStyle == 1){
@@ -117,7 +117,7 @@ public class PenActionProvider extends ActionProvider
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		SharedPreferences prefs = mContext.getSharedPreferences("blub", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("blub", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putFloat("penWidth", progress);
 		// commit() writes synchronously, so the preview redraw that follows reads the new width
@@ -149,7 +149,7 @@ public class PenActionProvider extends ActionProvider
 	    	return;
 	    }
 		mainActivity.dismissActionProvider();
-		SharedPreferences prefs = mContext.getSharedPreferences("blub", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("blub", Context.MODE_PRIVATE);
 		// The default of 10 matches the preview's default; rounding turns a stored 12.6 into
 		// progress 13.
 		float pendSize = prefs.getFloat("penWidth", 10);
@@ -184,43 +184,43 @@ public class PenActionProvider extends ActionProvider
 		// 1, marker 2, eraser 3, calli 4, marker2 5, marker3 6.
 		if(v.getId() == R.id.pens_pen_button){
 			actionButton.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.pens_pen));
-			SharedPreferences prefs = mContext.getSharedPreferences("blub", 0);
+			SharedPreferences prefs = mContext.getSharedPreferences("blub", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putInt("penStyle", 0);
 			edit.commit();
 		}else if(v.getId() == R.id.pens_nib_button){
 			actionButton.setBackgroundResource(R.drawable.pens_nib);
-			SharedPreferences prefs = mContext.getSharedPreferences("blub", 0);
+			SharedPreferences prefs = mContext.getSharedPreferences("blub", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putInt("penStyle", 1);
 			edit.commit();
 		}else if(v.getId() == R.id.pens_marker_button){
 			actionButton.setBackgroundResource(R.drawable.pens_marker);
-			SharedPreferences prefs = mContext.getSharedPreferences("blub", 0);
+			SharedPreferences prefs = mContext.getSharedPreferences("blub", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putInt("penStyle", 2);
 			edit.commit();
 		}else if(v.getId() == R.id.pens_eraser_button){
 			actionButton.setBackgroundResource(R.drawable.pens_eraser);
-			SharedPreferences prefs = mContext.getSharedPreferences("blub", 0);
+			SharedPreferences prefs = mContext.getSharedPreferences("blub", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putInt("penStyle", 3);
 			edit.commit();
 		}else if(v.getId() == R.id.pens_calli_button){
 			actionButton.setBackgroundResource(R.drawable.pens_calli);
-			SharedPreferences prefs = mContext.getSharedPreferences("blub", 0);
+			SharedPreferences prefs = mContext.getSharedPreferences("blub", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putInt("penStyle", 4);
 			edit.commit();
 		}else if(v.getId() == R.id.pens_marker2_button){
 			actionButton.setBackgroundResource(R.drawable.pens_marker2);
-			SharedPreferences prefs = mContext.getSharedPreferences("blub", 0);
+			SharedPreferences prefs = mContext.getSharedPreferences("blub", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putInt("penStyle", 5);
 			edit.commit();
 		}else if(v.getId() == R.id.pens_marker3_button){
 			actionButton.setBackgroundResource(R.drawable.pens_marker3);
-			SharedPreferences prefs = mContext.getSharedPreferences("blub", 0);
+			SharedPreferences prefs = mContext.getSharedPreferences("blub", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putInt("penStyle", 6);
 			edit.commit();

@@ -75,7 +75,7 @@ public class PenPreviewDrawable extends Drawable{
 		for(float i=1;i<200+5;i=0.1f*i+(i+1)){
 			strokeSegment.addTouchEvent(new TouchEvent(x+stepX*i,(float)Math.sin(0.03141593f*i)*amp+viewHeight/2,2,0,0f));
 		}
-		SharedPreferences prefs = context.getSharedPreferences("blub", 0);
+		SharedPreferences prefs = context.getSharedPreferences("blub", Context.MODE_PRIVATE);
 		// Defaults to style 1 when no style has been stored.
 		stroke.penSetting.penStyle = prefs.getInt("penStyle", 1);
 		Log.i("Style","draw: " +stroke.penSetting.penStyle);
