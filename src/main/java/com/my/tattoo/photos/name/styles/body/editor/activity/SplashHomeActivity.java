@@ -935,7 +935,7 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
         // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending broadcast, so only
         // one repeating alarm exists. Three days is 259,200,000 ms.
         pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, alarmIntentServiceCast, PendingIntent.FLAG_CANCEL_CURRENT);
-        alarmManager = (AlarmManager) getSystemService(getApplicationContext().ALARM_SERVICE);
+        alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // first notification after three days, then every three days
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY * 3, AlarmManager.INTERVAL_DAY * 3, pendingIntent);
     }
