@@ -332,8 +332,6 @@ public class MainFragment extends Fragment {
             // one.
             if (Share.msg == null) {
                 Share.msg = "camera.";
-            } else {
-                Share.msg = Share.msg + "";
             }
             Log.e("PERMISSION", "onRequestPermissionsResult: " + Share.msg);
             this.listPermissionsNeeded.add("android.permission.CAMERA");

@@ -1830,8 +1830,7 @@ public class TattooMyPhotoEditActivity extends AppCompatActivity implements View
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             Log.e("Onresume", "onResourceReady");
-                            Bitmap bitmap2 = resource;
-                            Drawable drawable = new BitmapDrawable(bitmap2);
+                            Drawable drawable = new BitmapDrawable(resource);
                             Sticker sticker = new DrawableSticker(drawable);
                             opacityList.add(100);
                             if (Share.sticker != null) {
