@@ -286,8 +286,7 @@ public class PhotoPickupActivity extends AppCompatActivity implements BillingPro
     private void updateFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.simpleFrameLayout, fragment);
-        // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN (0x1001).
-        fragmentTransaction.setTransition(4097);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.commit();
     }
 
