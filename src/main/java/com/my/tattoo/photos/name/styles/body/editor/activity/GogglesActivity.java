@@ -34,14 +34,12 @@ public class GogglesActivity extends AppCompatActivity {
      * Cleared when the gift button is tapped or the ad loads, and set again when the ad is closed.
      */
     Boolean aBoolean = true;
-    public ArrayList<String> liststring;
+    /**
+     * Starts as an empty list, so if reading the assets fails the task still returns a non-null
+     * list and the grid is empty.
+     */
+    public ArrayList<String> liststring = new ArrayList<>();
     public ImageView iv_more_app, backButton, iv_blast;
-
-    {
-        // Starts as an empty list, so if reading the assets fails the task still returns a
-        // non-null list and the grid is empty.
-        liststring = new ArrayList<>();
-    }
 
 
 

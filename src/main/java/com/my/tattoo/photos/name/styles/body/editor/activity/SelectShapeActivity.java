@@ -346,14 +346,9 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
     }
 
     private class GetShapesData extends AsyncTask<String, String, String> {
-        public int chunkCount;
-        public long downloadedBytes;
+        public int chunkCount = 0;
+        public long downloadedBytes = 0;
         public int lastReadCount;
-
-        public GetShapesData() {
-            this.downloadedBytes = 0;
-            this.chunkCount = 0;
-        }
 
         public void onPreExecute() {
             super.onPreExecute();
@@ -482,9 +477,6 @@ public class SelectShapeActivity extends AppCompatActivity implements View.OnCli
     }
 
     private class DialogKeyListener implements DialogInterface.OnKeyListener {
-        public DialogKeyListener() {
-        }
-
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             Log.e("onKeyDown: ", "onKeyDown");
             if (keyCode != KeyEvent.KEYCODE_BACK) {
