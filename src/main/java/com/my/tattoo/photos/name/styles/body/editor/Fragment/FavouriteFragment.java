@@ -157,8 +157,6 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener 
         }
     }
 
-
-
     /**
      * The Share fields carry the source fragment and the clicked position. They are set before the
      * activity starts.
@@ -228,8 +226,6 @@ public class FavouriteFragment extends Fragment implements View.OnClickListener 
                 break;
         }
     }
-
-
 
     @Nullable
     @Override

@@ -41,11 +41,6 @@ public class GogglesActivity extends AppCompatActivity {
     public ArrayList<String> liststring = new ArrayList<>();
     public ImageView iv_more_app, backButton, iv_blast;
 
-
-
-
-
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -496,11 +496,6 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-
-
-
-
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e(TAG, "resultCode :" + resultCode);

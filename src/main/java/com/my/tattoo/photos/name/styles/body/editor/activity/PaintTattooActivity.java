@@ -259,9 +259,6 @@ public class PaintTattooActivity extends AppCompatActivity implements View.OnCli
 
     }
 
-
-
-
     @Override
     public void onClick(View view) {
         switch (view.getId()) {

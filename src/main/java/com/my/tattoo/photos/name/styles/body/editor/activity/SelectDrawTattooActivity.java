@@ -139,9 +139,6 @@ public class SelectDrawTattooActivity extends AppCompatActivity implements View.
 
     }
 
-
-
-
     @Override
     public void onClick(View view) {
 

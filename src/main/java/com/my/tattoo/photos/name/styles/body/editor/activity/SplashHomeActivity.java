@@ -784,8 +784,6 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
         super.onResume();
     }
 
-
-
     /**
      * The file name comes from packageNames[image_name] plus ".jpg", and getData strips that
      * suffix to get the key back. A write error is only logged, and the path is still returned.
@@ -893,17 +891,6 @@ public class SplashHomeActivity extends BaseActivity implements View.OnClickList
             return true;
         }
     }
-
-
-
-
-
-
-
-
-
-
-
 
     /**
      * Saves the current ad list for AlarmReceiver and marks the alarm as scheduled through
